@@ -7,6 +7,7 @@ import static backend.StubBackend.html;
 import static backend.StubBackend.now;
 import static backend.StubBackend.obj;
 
+import java.util.Locale;
 import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -296,7 +297,13 @@ final class Api {
     /** The token a command's push goes to: the one in the request, else the user's stored one. */
     static String token(Map<String, String> q, JSONObject u) throws JSONException {
         String t = p(q, "gcm_id", "regId");
-        return t.isEmpty() || t.equals("null") ? u.optString("gcm_id", "null") : t;
+        return t.isEmpty() || t.equals("null") ? stored(u) : t;
+    }
+
+    /** The Firebase token the user's last login sent ("null" when none was sent, as the app would write it). */
+    static String stored(JSONObject u) {
+        String t = u.optString("gcm_id");
+        return t.isEmpty() ? "null" : t;
     }
 
     static String commandUrl(String iid, String command, String token) {
@@ -377,7 +384,7 @@ final class Api {
             String text = d.getString(c + "_cmd");
             cmds.put(obj("cmd_name", "Vehicle " + (c.equals("stop") ? "Stop" : "Start"), "cmd_send", text,
                     "cmd_receive", c.equals("stop") ? "stop oil ok!" : "supply oil ok!", "cmd_type", sms ? "sms" : "url",
-                    "cmd_to", sms ? d.get("sim") : commandUrl(iid, c, u.optString("gcm_id", "null"))));
+                    "cmd_to", sms ? d.get("sim") : commandUrl(iid, c, stored(u))));
         }
         return obj("result", cmds).toString();
     }
@@ -429,7 +436,7 @@ final class Api {
     static String geocode(Map<String, String> q) throws JSONException {
         String[] ll = p(q, "latlng").split(",");
         if (ll.length != 2) return obj("results", new JSONArray(), "status", "INVALID_REQUEST").toString();
-        String where = String.format("Near %.4f, %.4f", Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim()));
+        String where = String.format(Locale.ROOT, "Near %.4f, %.4f", Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim()));
         return obj("results", new JSONArray().put(obj("formatted_address", where)), "status", "OK").toString();
     }
 
@@ -438,7 +445,7 @@ final class Api {
         double la1 = Math.toRadians(Double.parseDouble(a[0])), la2 = Math.toRadians(Double.parseDouble(b[0]));
         double dl = Math.toRadians(Double.parseDouble(b[1]) - Double.parseDouble(a[1]));
         double km = 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dl)));
-        JSONObject el = obj("distance", obj("text", String.format("%.1f km", km)),
+        JSONObject el = obj("distance", obj("text", String.format(Locale.ROOT, "%.1f km", km)),
                 "duration", obj("text", Math.round(km / 40 * 60) + " mins"), "status", "OK");
         return obj("rows", new JSONArray().put(obj("elements", new JSONArray().put(el))), "status", "OK").toString();
     }
