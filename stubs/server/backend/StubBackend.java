@@ -62,10 +62,10 @@ public final class StubBackend {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, "changeit".toCharArray());
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpServer http = HttpServer.create(new InetSocketAddress("0.0.0.0", 80), 50);
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
             b.serve(http);
             for (int port : new int[] {443, 6005}) {
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("0.0.0.0", port), 50);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 b.serve(https);
             }

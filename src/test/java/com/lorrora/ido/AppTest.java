@@ -1,0 +1,87 @@
+package com.lorrora.ido;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import backend.StubBackend;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared set-up of the job tests: a clean stub backend and ways to wait for the app's replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() {
+        StubBackend.start();
+        StubBackend.reset();
+    }
+
+    /** Stores a login row as the login screen does for this seeded user. */
+    static void loggedInAs(String user, String password, String apiKey, String rpt, String dealer, String rvms) {
+        new Database_for_Api_key(RuntimeEnvironment.getApplication()).createEntry("1234567890", "phone",
+                user, password, apiKey, "full", rpt, dealer, "token-1", rvms);
+    }
+
+    static void loggedInAsStaff() {
+        loggedInAs("staff1", "staff123", "KEY-STAFF-1", "true", "false", "true");
+    }
+
+    /** Runs the main looper until the condition holds (the app's AsyncTasks run on real threads). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** Waits for a shown dialog whose message contains the text. */
+    static Dialog waitForDialog(String text) {
+        waitFor("dialog " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView message = d == null ? null : (TextView) d.findViewById(android.R.id.message);
+            return d != null && d.isShowing() && message != null && message.getText().toString().contains(text);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static Intent waitForStarted(Activity activity, Class<?> screen) {
+        waitFor("start of " + screen.getSimpleName(), () -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName());
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
