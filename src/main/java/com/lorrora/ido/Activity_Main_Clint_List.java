@@ -593,9 +593,9 @@ public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
 
                         Log.d("ido client list:", "this is value" + getcontent_for_validate);
 
-                        // The body is parsed from getcontent_for_validate, which the successful
-                        // request set to the same text as s.
-                        jsonobj = new JSONObject(getcontent_for_validate);
+                        // The body is parsed from s, this task's own reply; the shared field may
+                        // already hold the staff_profile.php reply of GetBranch_name.
+                        jsonobj = new JSONObject(s);
 
                         if (jsonobj != null) {
                             // All ten lists are cleared together so a refresh replaces the rows
