@@ -121,6 +121,7 @@ public class FieldTestingTest extends AppTest {
         FieldTestingCommandsActivity screen = commandsFor("100010");
         confirm(screen, R.id.Start_btn, "Do you want to start vehicle?");
         deliverPush();
+        assertEquals("failure", new Database_for_FCM_data(screen).get_alert_msg().get(0));
         waitForDialog("Command not executed ! Please try again ! ");
     }
 
