@@ -14,6 +14,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.GridView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +44,7 @@ public class SessionDashboardTest extends AppTest {
         return ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(id);
     }
 
+    /** Started intents, oldest first (Robolectric hands out the newest first). */
     private static List<Intent> started(Activity a) {
         List<Intent> all = new ArrayList<>();
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
@@ -150,6 +153,7 @@ public class SessionDashboardTest extends AppTest {
         assertEquals("true", db.getrpt_status());
         assertEquals("false", db.get_dealer_status());
         assertEquals("true", db.get_rvms_status());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), db.get_reg_Id());
 
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Activity_Drawer_Dashboard.class.getName(), screenOf(waitForStarted(a, Activity_Drawer_Dashboard.class)));
