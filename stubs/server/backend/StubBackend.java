@@ -116,6 +116,11 @@ public final class StubBackend {
         return db.optJSONObject("devices").optJSONObject(String.valueOf(iid));
     }
 
+    /** The replacements stored by rpt_device_replacement.php, oldest first (a live view; for assertions). */
+    public static synchronized JSONArray replacements() {
+        return db.optJSONArray("replacements");
+    }
+
     // ------------------------------------------------------------------ http plumbing
 
     private void serve(HttpServer server) {

@@ -578,8 +578,8 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
                             currentDateTimeString = result_array.getJSONObject(i).getString("current_dt");
                             device_model_name = result_array.getJSONObject(i).getString("device_model_name");
 
-                            lat = Double.valueOf(latitude);
-                            lng = Double.valueOf(longitude);
+                            current_lat = Double.valueOf(latitude);
+                            current_lng = Double.valueOf(longitude);
 
                         }
 
