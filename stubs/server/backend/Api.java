@@ -156,10 +156,9 @@ final class Api {
     /** client_add_update_1.php: name, company, designation, dob, address, mobile, email, gst, type (CL/CT/CE), key. */
     static String addClient(Map<String, String> q) throws JSONException {
         JSONObject u = user(q);
-        String type = p(q, "type", "client_details_type", "sector").trim();
-        String sector = type.equals("CL") || type.equals("logistics") ? "logistics" : type.equals("CT") || type.equals("travels")
-                ? "travels" : type.equals("CE") || type.equals("education") ? "education" : null;
-        String name = p(q, "name", "Name").trim();
+        String type = p(q, "type").trim();
+        String sector = type.equals("CL") ? "logistics" : type.equals("CT") ? "travels" : type.equals("CE") ? "education" : null;
+        String name = p(q, "name").trim();
         if (u == null || sector == null || name.isEmpty() || name.equals("null")) return "failure";
         String prefix = "C" + Character.toUpperCase(sector.charAt(0));
         int next = 1001;
@@ -168,9 +167,9 @@ final class Api {
             if (id.startsWith(prefix)) next = Math.max(next, Integer.parseInt(id.substring(2)) + 1);
         }
         clients().put(obj("Client_Id", prefix + next, "sector", sector, "branch", u.get("branch"), "Name", name,
-                "Designation", p(q, "designation", "Designation"), "DOB", p(q, "dob", "DOB"), "Company", p(q, "company", "Company"),
-                "Address", p(q, "address", "Address"), "Mobile", p(q, "mobile", "Mobile"), "Email", p(q, "email", "Email"),
-                "gst", p(q, "gst", "GST"), "vehicles", new JSONArray()));
+                "Designation", p(q, "designation"), "DOB", p(q, "dob"), "Company", p(q, "company"),
+                "Address", p(q, "address"), "Mobile", p(q, "mobile"), "Email", p(q, "email"),
+                "gst", p(q, "gst"), "vehicles", new JSONArray()));
         return "success";
     }
 
@@ -184,10 +183,10 @@ final class Api {
         return obj("vehicle_details", rows).toString();
     }
 
-    /** vehicle_details_update_1.php: device_id (or iid) and key; the vehicle's profile. */
+    /** vehicle_details_update_1.php: device_id and key; the vehicle's profile. */
     static String vehicleDetails(Map<String, String> q) throws JSONException {
         JSONObject u = user(q);
-        String iid = p(q, "device_id", "iid", "Device_Id");
+        String iid = p(q, "device_id");
         JSONObject[] f = u == null ? null : fitted(iid);
         if (f == null || !f[0].getString("branch").equals(u.getString("branch"))) return "failure";
         JSONObject c = f[0], v = f[1], row = new JSONObject();
@@ -296,7 +295,7 @@ final class Api {
 
     /** The token a command's push goes to: the one in the request, else the user's stored one. */
     static String token(Map<String, String> q, JSONObject u) throws JSONException {
-        String t = p(q, "gcm_id", "regId");
+        String t = p(q, "gcm_id");
         return t.isEmpty() || t.equals("null") ? stored(u) : t;
     }
 
@@ -344,7 +343,7 @@ final class Api {
 
     /** A device command (RPT start/stop URLs and field-testing url commands): changes the device, queues the push. */
     static String command(Map<String, String> q) throws JSONException {
-        String iid = p(q, "iid").trim(), cmd = p(q, "command", "command_name").toLowerCase();
+        String iid = p(q, "iid").trim(), cmd = p(q, "command").toLowerCase();
         JSONObject d = device(iid);
         if (d == null || !(cmd.contains("start") || cmd.contains("stop"))) return obj("result", "failure").toString();
         if (!d.getBoolean("online")) return obj("result", "offline").toString();
