@@ -404,7 +404,7 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
             }
         });
 
-        // Zoom 19 is close to building level, centred on the device position from the extras.
+        // Zoom 19 is close to building level, centred on the device position (the extras, then each refresh).
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(cent_lat_lng, 19);
         mMap.moveCamera(update);
 
