@@ -18,10 +18,8 @@ import com.mobsandgeeks.saripaar.annotation.Required;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLEncoder;
 
 /**
  * Form for adding a client to the user's branch. The extra "client_details_type" (CL logistics,
@@ -47,7 +45,7 @@ public class Activity_Add_client extends AppCompatActivity implements Validator.
     private EditText gst;
     Button submit;
     Validator validator;
-    String client_details_type, Api_key, content, getcontent_for_validate;
+    String client_details_type, Api_key;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,19 +116,16 @@ public class Activity_Add_client extends AppCompatActivity implements Validator.
             dialog.setCancelable(false);
             dialog.show();
 
-            // The form is read here, on the main thread. Both fields are reset so a failed
-            // request is not mistaken for an earlier reply.
-            url = Util.add_client_url_update + "?name=" + encodeParam(name.getText().toString().trim())
-                    + "&company=" + encodeParam(company.getText().toString().trim())
-                    + "&designation=" + encodeParam(designation.getText().toString().trim())
-                    + "&dob=" + encodeParam(dob.getText().toString().trim())
-                    + "&address=" + encodeParam(address.getText().toString().trim())
-                    + "&mobile=" + encodeParam(mobile.getText().toString().trim())
-                    + "&email=" + encodeParam(email.getText().toString().trim())
-                    + "&gst=" + encodeParam(gst.getText().toString().trim())
-                    + "&type=" + encodeParam(client_details_type);
-            content = null;
-            getcontent_for_validate = content;
+            // The form is read here, on the main thread.
+            url = Util.add_client_url_update + "?name=" + Activity_Add_vehicle.encodeParam(name.getText().toString().trim())
+                    + "&company=" + Activity_Add_vehicle.encodeParam(company.getText().toString().trim())
+                    + "&designation=" + Activity_Add_vehicle.encodeParam(designation.getText().toString().trim())
+                    + "&dob=" + Activity_Add_vehicle.encodeParam(dob.getText().toString().trim())
+                    + "&address=" + Activity_Add_vehicle.encodeParam(address.getText().toString().trim())
+                    + "&mobile=" + Activity_Add_vehicle.encodeParam(mobile.getText().toString().trim())
+                    + "&email=" + Activity_Add_vehicle.encodeParam(email.getText().toString().trim())
+                    + "&gst=" + Activity_Add_vehicle.encodeParam(gst.getText().toString().trim())
+                    + "&type=" + Activity_Add_vehicle.encodeParam(client_details_type);
         }
 
         @Override
@@ -143,8 +138,9 @@ public class Activity_Add_client extends AppCompatActivity implements Validator.
                 Log.e("this not work", "" + e);
             }
 
+            String content = null;
             try {
-                URL url1 = new URL(url + "&key=" + encodeParam(Api_key));
+                URL url1 = new URL(url + "&key=" + Activity_Add_vehicle.encodeParam(Api_key));
                 URLConnection urlConnection = url1.openConnection();
                 urlConnection.setConnectTimeout(5000);
                 urlConnection.setDoOutput(true);
@@ -155,10 +151,9 @@ public class Activity_Add_client extends AppCompatActivity implements Validator.
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append("" + line);
                 }
+                // Set only after a complete read, so any exception above leaves it null.
                 content = stringBuilder.toString();
                 System.out.println(content);
-                // Set only after a complete read, so any exception above leaves it null.
-                getcontent_for_validate = content;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -170,11 +165,11 @@ public class Activity_Add_client extends AppCompatActivity implements Validator.
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
-            if (getcontent_for_validate != null) {
-                if (getcontent_for_validate.equals("success")) {
+            if (s != null) {
+                if (s.equals("success")) {
                     Toast.makeText(Activity_Add_client.this, "Client added successfully", Toast.LENGTH_LONG).show();
                     finish();
-                } else if (getcontent_for_validate.equals("failure")) {
+                } else if (s.equals("failure")) {
                     Toast.makeText(Activity_Add_client.this, "Client not added, please try again", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(Activity_Add_client.this, "Contact ACME Technical Team", Toast.LENGTH_LONG).show();
@@ -182,18 +177,6 @@ public class Activity_Add_client extends AppCompatActivity implements Validator.
             } else {
                 Toast.makeText(Activity_Add_client.this, "Check net connection ", Toast.LENGTH_LONG).show();
             }
-        }
-    }
-
-    /**
-     * Prepares one query value: null becomes the text "null" and the rest is URL-encoded as UTF-8.
-     */
-    private static String encodeParam(String value) {
-        String text = String.valueOf(value);
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
         }
     }
 

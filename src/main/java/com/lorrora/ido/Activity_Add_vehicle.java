@@ -1035,7 +1035,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
      * "MH+12+AB", then "MH%2012%20AB". A literal "+" in the input is already "%2B" after encoding,
      * so the swap only affects former spaces.
      */
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         String text = String.valueOf(value).replace("\n", " ").replace("'", " ");
         try {
             return URLEncoder.encode(text, "UTF-8").replace("+", "%20");
