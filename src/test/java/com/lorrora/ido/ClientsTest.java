@@ -202,8 +202,4 @@ public class ClientsTest extends AppTest {
         Activity_Main_Vehicle_List vehicles = Robolectric.buildActivity(Activity_Main_Vehicle_List.class, started).setup().get();
         assertEquals(Arrays.asList("KA01AB1234", "KA05CD5678", "KA09EF9012"), VehiclesTest.shownVehicles(vehicles));
     }
-
-    static void fill(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 }

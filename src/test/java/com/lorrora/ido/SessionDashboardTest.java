@@ -36,10 +36,6 @@ public class SessionDashboardTest extends AppTest {
         return Robolectric.buildActivity(screen, new Intent().putExtra("key", "logistics")).setup().get();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static MenuItem drawerItem(Activity a, int id) {
         return ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(id);
     }

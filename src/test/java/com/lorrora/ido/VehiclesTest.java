@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import backend.StubBackend;
 
@@ -79,10 +77,6 @@ public class VehiclesTest extends AppTest {
         return Robolectric.buildActivity(Activity_Add_vehicle.class, started).setup().get();
     }
 
-    static void fill(Activity_Add_vehicle a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static void choose(Activity_Add_vehicle a, int spinner, String item) {
         Spinner s = (Spinner) a.findViewById(spinner);
         for (int i = 0; i < s.getCount(); i++) {
@@ -103,10 +97,6 @@ public class VehiclesTest extends AppTest {
         choose(a, R.id.relay_type_Spinner, "12");
         a.findViewById(R.id.button_login).performClick();
         return (AlertDialog) waitForDialog(verdict);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
