@@ -116,6 +116,15 @@ public final class StubBackend {
         return db.optJSONObject("devices").optJSONObject(String.valueOf(iid));
     }
 
+    /** A user's record in the store (a live view; for assertions). */
+    public static synchronized JSONObject user(String name) {
+        try {
+            return Api.userNamed(name);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** The replacements stored by rpt_device_replacement.php, oldest first (a live view; for assertions). */
     public static synchronized JSONArray replacements() {
         return db.optJSONArray("replacements");

@@ -327,14 +327,8 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
             alertDialog2.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Database_for_Api_key obj_update_API = new Database_for_Api_key(getApplicationContext());
-                            obj_update_API.delete_db();
-                            obj_update_API.delete_all_received_no_and_incoming_data();
-                            Intent refresh = new Intent(getApplicationContext(), Activity_Register_Login.class);
-                            refresh.makeRestartActivityTask(refresh.getComponent());
-                            startActivity(refresh);
+                            startService(new Intent(getApplicationContext(), Service_for_stop_Gcm_service_while_logout.class));
                             Activity_Drawer_Dashboard.this.finish();
-                            Toast.makeText(getApplicationContext(), "Logout successfully", Toast.LENGTH_LONG).show();
                         }
                     });
             // Setting Negative "NO" Button
@@ -382,14 +376,8 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
             alertDialog2.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Database_for_Api_key obj_update_API = new Database_for_Api_key(getApplicationContext());
-                            obj_update_API.delete_db();
-                            obj_update_API.delete_all_received_no_and_incoming_data();
-                            Intent refresh = new Intent(getApplicationContext(), Activity_Register_Login.class);
-                            refresh.makeRestartActivityTask(refresh.getComponent());
-                            startActivity(refresh);
+                            startService(new Intent(getApplicationContext(), Service_for_stop_Gcm_service_while_logout.class));
                             Activity_Drawer_Dashboard.this.finish();
-                            Toast.makeText(getApplicationContext(), "Logout successfully", Toast.LENGTH_LONG).show();
                         }
                     });
             // Setting Negative "NO" Button
@@ -509,7 +497,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
                         Database_for_FCM_data obj_update = new Database_for_FCM_data(getApplicationContext());
                         obj_update.delete_db();
                         Intent refresh = new Intent(getApplicationContext(), Activity_Register_Login.class);
-                        refresh.makeRestartActivityTask(refresh.getComponent());
+                        refresh = Intent.makeRestartActivityTask(refresh.getComponent());
                         startActivity(refresh);
                         Toast.makeText(getApplicationContext(), "Your Username or Password is Invalid", Toast.LENGTH_LONG).show();
 

@@ -584,9 +584,10 @@ public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
                         }
                     });
 
-                    // The loading dialog is dismissed after the "No Records Found" dialog is
-                    // shown, so the message replaces the spinner.
+                    // The loading dialog is dismissed and the pull-to-refresh spinner stopped
+                    // after the "No Records Found" dialog is shown.
                     dialog.dismiss();
+                    mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     dialog.dismiss();
                     try {

@@ -375,13 +375,7 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
                 builder.setMessage("Do you want to logout?");
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int which) {
-                        Database_for_Api_key db = new Database_for_Api_key(getApplicationContext());
-                        db.delete_db();
-                        db.delete_all_received_no_and_incoming_data();
-                        Intent i = new Intent(getApplicationContext(), Activity_Register_Login.class);
-                        i.makeRestartActivityTask(i.getComponent());
-                        startActivity(i);
-                        Toast.makeText(getApplicationContext(), "Logout successfully", Toast.LENGTH_LONG).show();
+                        startService(new Intent(getApplicationContext(), Service_for_stop_Gcm_service_while_logout.class));
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

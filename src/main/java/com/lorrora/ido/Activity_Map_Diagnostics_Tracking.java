@@ -643,6 +643,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
                             current_time = jsonArray.getJSONObject(vieckle_list_postion).getString("current_time");
                             device_time = jsonArray.getJSONObject(vieckle_list_postion).getString("device_time");
                             server_time = jsonArray.getJSONObject(vieckle_list_postion).getString("server_time");
+                            status_msg = jsonArray.getJSONObject(vieckle_list_postion).getString("status_message");
                             seattle_lat = Double.valueOf(latitude_text);
                             seattle_lng = Double.valueOf(longitude_text);
 

@@ -577,6 +577,7 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
                             deviceTime = result_array.getJSONObject(i).getString("device_dt");
                             currentDateTimeString = result_array.getJSONObject(i).getString("current_dt");
                             device_model_name = result_array.getJSONObject(i).getString("device_model_name");
+                            status_message = result_array.getJSONObject(i).getString("status_message");
 
                             current_lat = Double.valueOf(latitude);
                             current_lng = Double.valueOf(longitude);

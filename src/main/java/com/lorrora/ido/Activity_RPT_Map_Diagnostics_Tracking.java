@@ -510,7 +510,7 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
                                 device_mobile = json_data.getString("device_mobile");
                                 device_model_name = json_data.getString("device_model_name");
                                 total_distance_24hrs = json_data.getString("total_distance_24hrs");
-                                vehicle_current_status = json_data.getString("vehicle_current_status");
+                                status_message = json_data.getString("vehicle_current_status");
                                 // Coordinates arrive as strings and are converted here so that
                                 // setUpMap places the marker at the refreshed position.
                                 latitude = Double.valueOf(latitude_i);

@@ -328,15 +328,7 @@ public class InstallationGuide_Activity extends AppCompatActivity implements Nav
                     "Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
-                            // On logout, stored key data and the received-number and incoming data
-                            // are deleted before the login screen opens.
-                            Database_for_Api_key database_for_Api_key=new Database_for_Api_key(getApplicationContext());
-                            database_for_Api_key.delete_db();
-                            database_for_Api_key.delete_all_received_no_and_incoming_data();
-                            Intent i=new Intent(getApplicationContext(),Activity_Register_Login.class);
-                            Intent.makeRestartActivityTask(i.getComponent());
-                            startActivity(i);
-                            Toast.makeText(getApplicationContext(),"Logout successfully",Toast.LENGTH_LONG).show();
+                            startService(new Intent(getApplicationContext(), Service_for_stop_Gcm_service_while_logout.class));
                         }
                     });
 
@@ -387,13 +379,7 @@ public class InstallationGuide_Activity extends AppCompatActivity implements Nav
                     "Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
-                            Database_for_Api_key database_for_Api_key=new Database_for_Api_key(getApplicationContext());
-                            database_for_Api_key.delete_db();
-                            database_for_Api_key.delete_all_received_no_and_incoming_data();
-                            Intent i=new Intent(getApplicationContext(),Activity_Register_Login.class);
-                            Intent.makeRestartActivityTask(i.getComponent());
-                            startActivity(i);
-                            Toast.makeText(getApplicationContext(),"Logout successfully",Toast.LENGTH_LONG).show();
+                            startService(new Intent(getApplicationContext(), Service_for_stop_Gcm_service_while_logout.class));
                         }
                     });
 

@@ -8,10 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.StubBackend;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -71,6 +75,19 @@ public abstract class AppTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The info panel's rows as shown: label -> value. */
+    static Map<String, String> panel(Activity a) {
+        ListView list = (ListView) a.findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View row = adapter.getView(i, null, list);
+            rows.put(((TextView) row.findViewById(R.id.music_name1)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.music_name)).getText().toString());
+        }
+        return rows;
     }
 
     static String toast() {

@@ -67,6 +67,14 @@ public class ClientsTest extends AppTest {
         ((Button) d.findViewById(button)).performClick();
     }
 
+    /** A pull to refresh, as the layout does it: the spinner turns and the listener runs. */
+    static SwipeRefreshLayout pull(Activity_Main_Clint_List a) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        return swipe;
+    }
+
     /** The text of the latest dialog shown with the app's own "dialog_sub" view. */
     static String customDialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -96,6 +104,11 @@ public class ClientsTest extends AppTest {
         Activity_Main_Clint_List a = openClients("education");
         waitFor("no records dialog", () -> "No Records Found".equals(customDialogText()));
         assertTrue(shownIds(a).isEmpty());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        SwipeRefreshLayout swipe = pull(a);
+        waitFor("no records dialog again", () -> "No Records Found".equals(customDialogText()));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -163,8 +176,7 @@ public class ClientsTest extends AppTest {
         waitForToast("Client added successfully");
         assertTrue(add.isFinishing());
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.activity_main_swipe_refresh_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout swipe = pull(list);
         waitForRows(list, "CT1001", "CT1002");
         assertFalse(swipe.isRefreshing());
         View row = rows(list).getAdapter().getView(1, null, rows(list));

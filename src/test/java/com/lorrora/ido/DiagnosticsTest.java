@@ -12,8 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.StubBackend;
@@ -23,7 +21,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,19 +43,6 @@ public class DiagnosticsTest extends AppTest {
         ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor("map", () -> map[0] != null && !map[0].getMarkers().isEmpty());
         return map[0].getMarkers();
-    }
-
-    /** The info panel's rows as shown: label -> value. */
-    private static Map<String, String> panel(FragmentActivity a) {
-        ListView list = (ListView) a.findViewById(R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        Map<String, String> rows = new LinkedHashMap<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, list);
-            rows.put(((TextView) row.findViewById(R.id.music_name1)).getText().toString(),
-                    ((TextView) row.findViewById(R.id.music_name)).getText().toString());
-        }
-        return rows;
     }
 
     private static void refresh() {
@@ -122,6 +106,7 @@ public class DiagnosticsTest extends AppTest {
         rows = panel(map);
         assertEquals("OFF", rows.get("Ignition : "));
         assertEquals("0", rows.get("Speed : "));
+        assertEquals("Stopped", rows.get("Status : "));
     }
 
     @Test
@@ -150,6 +135,8 @@ public class DiagnosticsTest extends AppTest {
         m = markers(map).get(0);
         assertEquals(77.65, m.getPosition().longitude, 1e-9);
         assertEquals(R.drawable.map_marker_bike_stop, m.getIcon().getResourceId());
-        assertEquals("OFF", panel(map).get("Ignition  "));
+        rows = panel(map);
+        assertEquals("OFF", rows.get("Ignition  "));
+        assertEquals("Stopped", rows.get("Device Status : "));
     }
 }

@@ -142,6 +142,7 @@ public class RptDeviceTest extends AppTest {
         assertEquals(77.7001, marker.getPosition().longitude, 1e-6);
         assertEquals(R.drawable.map_marker_bike_run, marker.getIcon().getResourceId());
         assertEquals(13.0101, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals("Running", panel(screen).get("Status : "));
     }
 
     @Test

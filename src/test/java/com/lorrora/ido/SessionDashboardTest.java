@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.GridView;
+
+import backend.StubBackend;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -20,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -80,24 +84,46 @@ public class SessionDashboardTest extends AppTest {
             Activity a = open(screen);
             waitFor("session failure on " + screen.getSimpleName(),
                     () -> ShadowToast.showedToast("Your Username or Password is Invalid"));
-            assertTrue(screen.getSimpleName(), started(a).stream()
-                    .anyMatch(i -> screenOf(i).equals(Activity_Register_Login.class.getName())));
+            Intent login = started(a).stream()
+                    .filter(i -> screenOf(i).equals(Activity_Register_Login.class.getName())).findFirst().get();
+            assertNewTask(login);
             assertNull(screen.getSimpleName(), new Database_for_Api_key(a).getCliet_id());
             ShadowToast.reset();
         }
     }
 
-    private static void confirmLogout(Activity a) {
+    /** Logged in as staff1, whose login also handed the server this install's token. */
+    private static void loggedInWithToken() throws JSONException {
+        loggedInAsStaff();
+        StubBackend.user("staff1").put("gcm_id", "token-1");
+    }
+
+    /** The login screen opens as a new task, so nothing stays behind it. */
+    private static void assertNewTask(Intent login) {
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(flags, login.getFlags() & flags);
+    }
+
+    /** "Yes" starts the logout service; run by the system, it tells the server, wipes the login and opens the login screen. */
+    private static void confirmLogout(Activity a) throws JSONException {
         AlertDialog dialog = (AlertDialog) waitForDialog("Do you want to logout?");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("logout service", () -> shadowOf(a).peekNextStartedService() != null);
+        Intent service = shadowOf(a).getNextStartedService();
+        assertEquals(Service_for_stop_Gcm_service_while_logout.class.getName(), service.getComponent().getClassName());
+        assertEquals("staff1", new Database_for_Api_key(a).getCliet_id());
+
+        ShadowToast.reset();
+        Robolectric.buildService(Service_for_stop_Gcm_service_while_logout.class, service).create().startCommand(0, 1);
         waitForToast("Logout successfully");
+        assertEquals("", StubBackend.user("staff1").getString("gcm_id"));
         assertNull(new Database_for_Api_key(a).getCliet_id());
-        assertEquals(Activity_Register_Login.class.getName(), screenOf(waitForStarted(a, Activity_Register_Login.class)));
+        assertNewTask(waitForStarted(a, Activity_Register_Login.class));
     }
 
     @Test
-    public void logOutFromTheDashboardMenuAndDrawer() {
-        loggedInAsStaff();
+    public void logOutFromTheDashboardMenuAndAClientListDrawer() throws JSONException {
+        loggedInWithToken();
         Activity_Drawer_Dashboard a = open(Activity_Drawer_Dashboard.class, new Intent());
         waitForSessionCheck(a);
         MenuItem logout = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.System_log);
@@ -106,27 +132,29 @@ public class SessionDashboardTest extends AppTest {
         // "No" keeps the user logged in
         a.onOptionsItemSelected(logout);
         ((AlertDialog) waitForDialog("Do you want to logout?")).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedService());
         assertEquals("staff1", new Database_for_Api_key(a).getCliet_id());
 
         a.onOptionsItemSelected(logout);
         confirmLogout(a);
         assertTrue(a.isFinishing());
 
-        loggedInAsStaff();
-        a = open(Activity_Drawer_Dashboard.class, new Intent());
-        waitForSessionCheck(a);
-        a.onNavigationItemSelected(drawerItem(a, R.id.System_log));
-        confirmLogout(a);
+        loggedInWithToken();
+        Activity_Main_Clint_List clients = (Activity_Main_Clint_List) open(Activity_Main_Clint_List.class);
+        waitForSessionCheck(clients);
+        clients.onNavigationItemSelected(drawerItem(clients, R.id.System_log));
+        confirmLogout(clients);
     }
 
     @Test
-    public void logOutFromTheInstallationGuide() {
-        loggedInAsStaff();
+    public void logOutFromTheInstallationGuide() throws JSONException {
+        loggedInWithToken();
         InstallationGuide_Activity guide = open(InstallationGuide_Activity.class, new Intent());
         guide.onOptionsItemSelected(((Toolbar) guide.findViewById(R.id.toolbar)).getMenu().findItem(R.id.System_log));
         confirmLogout(guide);
 
-        loggedInAsStaff();
+        loggedInWithToken();
         guide = open(InstallationGuide_Activity.class, new Intent());
         guide.onNavigationItemSelected(drawerItem(guide, R.id.System_log));
         confirmLogout(guide);
