@@ -119,11 +119,7 @@ public class RptDeviceTest extends AppTest {
         assertEquals(R.drawable.map_marker_bike_stop, marker.getIcon().getResourceId());
         ListView panel = screen.findViewById(R.id.list);
         assertEquals(8, panel.getAdapter().getCount());
-        String rows = "";
-        for (int i = 0; i < panel.getAdapter().getCount(); i++) {
-            android.view.View row = panel.getAdapter().getView(i, null, panel);
-            rows += ((TextView) row.findViewById(R.id.music_name1)).getText() + "" + ((TextView) row.findViewById(R.id.music_name)).getText() + ";";
-        }
+        String rows = panel(screen).toString();
         assertTrue(rows, rows.contains("100007") && rows.contains("RPT Tracker O1") && rows.contains("OFF"));
     }
 
