@@ -210,6 +210,7 @@ final class Api {
         if (d.getBoolean("installed")) return "iid not authorized";
         if (vno.trim().isEmpty() || vehicleNoUsed(vno)) return "vehicle_no already exist";
         fit(c, iid, vno, p(q, "veh_type"), p(q, "plan"), "standard");
+        device(iid).put("fuel_sensor", p(q, "fuel_sensor"));
         return "success";
     }
 
@@ -252,7 +253,8 @@ final class Api {
         JSONObject c = f == null ? null : f[0], v = f == null ? null : f[1];
         boolean online = d.getBoolean("online"), on = "ON".equals(d.getString("ignition"));
         String status = !online ? "Offline" : on ? "Running" : "Stopped";
-        String lat = String.valueOf(d.getDouble("lat")), lng = String.valueOf(d.getDouble("lng"));
+        // a device that has no fix yet has no position
+        String lat = d.has("lat") ? String.valueOf(d.getDouble("lat")) : "", lng = d.has("lng") ? String.valueOf(d.getDouble("lng")) : "";
         String now = now();
         return obj("sector", d.get("sector"), "server_config", d.get("server_config"),
                 "client_id", c == null ? "NA" : c.get("Client_Id"), "client_name", c == null ? "NA" : c.get("Name"),

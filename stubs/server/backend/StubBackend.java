@@ -42,6 +42,7 @@ public final class StubBackend {
     private static StubBackend instance;
     private static JSONObject db;
     private static final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
+    private static final Map<String, String> answers = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
 
     /** One path's answer, computed from the decoded query (plus "_path", the request path). */
@@ -84,6 +85,21 @@ public final class StubBackend {
             throw new IllegalStateException("cannot read " + STORE, e);
         }
         pushes.clear();
+        answers.clear();
+    }
+
+    /**
+     * The next request for a path ending in pathEnd gets this body instead of the store's answer, or,
+     * for a null body, fails with HTTP 503 as when the server can't be reached.
+     */
+    public static synchronized void answer(String pathEnd, String body) {
+        answers.put(pathEnd, body);
+    }
+
+    private static synchronized String[] answerFor(String path) {
+        for (String end : answers.keySet())
+            if (path.endsWith(end)) return new String[] {answers.remove(end)};
+        return null;
     }
 
     /** Takes (and removes) the push data messages queued for a Firebase token, oldest first. */
@@ -151,7 +167,14 @@ public final class StubBackend {
             Handler route = routes.get(host + path);
             if (route == null) route = routes.get(host + path.substring(0, path.lastIndexOf('/') + 1) + "*");
             String body;
-            if (route == null) {
+            String[] given = answerFor(path);
+            if (given != null && given[0] == null) {
+                ex.sendResponseHeaders(503, -1);
+                return;
+            }
+            if (given != null) {
+                body = given[0];
+            } else if (route == null) {
                 System.err.println("stub backend: no route for " + host + path);
                 body = "failure";
             } else {

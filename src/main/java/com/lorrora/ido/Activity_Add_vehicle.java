@@ -542,7 +542,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
                     // onCreate, not user input.
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 } else if (checking_vehickle_type.equals("Mini GPS")) {
                     System.out.println(checking_vehickle_type+",");
@@ -551,7 +551,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 } else if (checking_vehickle_type.equals("Secure GPS")) {
                     System.out.println(checking_vehickle_type+",");
@@ -560,7 +560,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 }else if (checking_vehickle_type.equals("SOS GPS")) {
                     System.out.println(checking_vehickle_type+",");
@@ -569,7 +569,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 }
                 else if (checking_vehickle_type.equals("Moto GPS")) {
@@ -579,7 +579,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 } else if (checking_vehickle_type.equals("SPY GPS")) {
                     System.out.println(checking_vehickle_type+",");
@@ -588,7 +588,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
                 }
                 else if (checking_vehickle_type.equals("AIS 140 R1 GPS")) {
                     System.out.println(checking_vehickle_type+",");
@@ -597,7 +597,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 }
                 else if (checking_vehickle_type.equals("AIS 140 R2 GPS")) {
@@ -607,7 +607,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 }
                 else if (checking_vehickle_type.equals("AIS 140 R3 GPS")) {
@@ -617,7 +617,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 }
                 else if (checking_vehickle_type.equals("Portable GPS")) {
@@ -627,7 +627,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
                     url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 }
                 else if (checking_vehickle_type.equals("BlackKite Fleet")) {
@@ -636,47 +636,46 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
                     // The fuel models post to Util.add_vehicle_ZFMD311 and add the tank, fuel
-                    // threshold and fuel flag parameters. In these three branches fuel_sensor is
-                    // sent as the checkbox's label text rather than its checked state, and
-                    // odometer is not trimmed.
-                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + encodeParam(fuel_sensor.getText().toString().trim()) +"&key=" + encodeParam(Api_key);
+                    // threshold and fuel flag parameters. In these three branches odometer is not
+                    // trimmed.
+                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 } else if (checking_vehickle_type.equals("Fuel GPS V1")) {
                     System.out.println(checking_vehickle_type+",");
 
 
 
-                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + encodeParam(fuel_sensor.getText().toString().trim()) +"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 } else if (checking_vehickle_type.equals("Fuel GPS V2")) {
                     System.out.println(checking_vehickle_type+",");
 
 
 
-                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + encodeParam(fuel_sensor.getText().toString().trim()) +"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
                 } else {
                     System.out.println(checking_vehickle_type+",");
 
-                    // The default branch is the only one that sends trip, and it sends fuel_sensor
-                    // as true or false.
+                    // The default branch is the only one that sends trip.
                     url = Util.add_vehicle_ZBKFA321 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&ac=" + feature_ac.isChecked() + "&coolant=" + feature_temprature.isChecked() + "&trip=" + feature_tripe.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() + "&key=" + encodeParam(Api_key);
 
-                    Log.i("trace", "url" + url);
+                    Log.i("trace", "url" + url.split("&key=")[0]);
 
 
                 }
             }
             // encodeParam has already removed spaces, newlines and apostrophes from every value.
             // These replacements therefore only touch the base URLs taken from Util.
+            content = null;
             String urldisplay1 = url.replace("\n", "%20").replace(" ", "%20").replace("'", "%20");
-            Log.i("trace", "url" + urldisplay1);
+            Log.i("trace", "url" + urldisplay1.split("&key=")[0]);
 
             URL url1;
 
@@ -700,10 +699,10 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append("" + line);
                 }
+                bufferedReader.close();
 
-                // content is the activity field, shared with Getdataformaps. If the request
-                // throws, it is not reassigned and its previous value is returned. That is null on
-                // a first attempt; otherwise it is the last reply seen.
+                // content is the activity field, shared with Getdataformaps. It is cleared before
+                // the request, so a request that throws returns null.
                 content = stringBuilder.toString();
                 System.out.print(stringBuilder);
                 System.out.println(content);
@@ -916,7 +915,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
             // Unlike the add request, this URL skips the space and newline replacement;
             // encodeParam covers both query values.
             String url = "https://gps-vendor.example/restapi/ido/vehicles.php?client_id=" + encodeParam(client_id)  +"&key="+ encodeParam(Api_key);
-            Log.i("trace", "url" + url);
+            Log.i("trace", "url" + url.split("&key=")[0]);
             URL url1;
             try {
                 URLConnection urlConnection;
@@ -933,6 +932,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append("" + line);
                 }
+                bufferedReader.close();
 
                 content = stringBuilder.toString();
                 System.out.print(stringBuilder);

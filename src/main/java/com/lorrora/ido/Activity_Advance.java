@@ -127,6 +127,11 @@ public class Activity_Advance extends Activity_Drawer_Dashboard {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, null));
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(request);
+                // A download finishes no page, so the loading dialog of its link is closed here.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
 
 
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -195,11 +200,9 @@ public class Activity_Advance extends Activity_Drawer_Dashboard {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // With no history left, this returns false, so the back key goes on to
-                // onBackPressed.
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
-
-                    mWebView.goBack();
+                // The press is taken on key down and goes one page back on release. With no
+                // history left, this returns false, so the back key goes on to onBackPressed.
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
 
                     return true;
 

@@ -408,9 +408,10 @@ public class Activity_Diagnostics extends Activity_Drawer_Dashboard {
                             }
 
 
-                        } catch (JSONException e) {
-                            // A missing key or a non-array "result" lands here. The progress
-                            // dialog is dismissed after this alert is shown.
+                        } catch (JSONException | NumberFormatException e) {
+                            // A missing key, a non-array "result" or a coordinate that is not a
+                            // number lands here. The progress dialog is dismissed after this alert
+                            // is shown.
                             AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Diagnostics.this);
                             builder.setMessage("No data available please try again later")
                                     .setCancelable(false)
@@ -434,7 +435,10 @@ public class Activity_Diagnostics extends Activity_Drawer_Dashboard {
                     Toast.makeText(getApplicationContext(), "Check net connection ", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
+                // A reply that is not JSON, or has no "result", lands here.
                 e.printStackTrace();
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "No data available please try again later", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -786,7 +790,7 @@ public class Activity_Diagnostics extends Activity_Drawer_Dashboard {
                 }
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 

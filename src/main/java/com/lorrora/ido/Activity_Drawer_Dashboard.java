@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -161,9 +162,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
                     startActivity(i);
                 } else {  ////////////// for RPT Demo
                     final Intent i = new Intent(Activity_Drawer_Dashboard.this, Activity_RPT_Device_Testing.class);
-                    Intent in_rpt_demo = new Intent(Activity_Drawer_Dashboard.this, Activity_RPT_Device_Testing.class);
-                    in_rpt_demo.putExtra("device_model","new_sales");
-                    startActivity(in_rpt_demo);
+                    i.putExtra("device_model","new_sales");
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(i);
                 }
@@ -454,7 +453,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
         protected String doInBackground(Void... params) {
             Log.i("MainActivity", "Service running on back in web service");
             try {
-                URL url = new URL(data + "?api_key=" + API_KEY + "&username=" + CLINT_ID + "&password=" + PASSWORD);
+                URL url = new URL(data + "?api_key=" + Uri.encode(API_KEY) + "&username=" + Uri.encode(CLINT_ID) + "&password=" + Uri.encode(PASSWORD));
 
                 final URLConnection conn = url.openConnection();
                 conn.setConnectTimeout(50000);
@@ -499,6 +498,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
                         Intent refresh = new Intent(getApplicationContext(), Activity_Register_Login.class);
                         refresh = Intent.makeRestartActivityTask(refresh.getComponent());
                         startActivity(refresh);
+                        finish();
                         Toast.makeText(getApplicationContext(), "Your Username or Password is Invalid", Toast.LENGTH_LONG).show();
 
                     }
@@ -526,6 +526,8 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
+            // This task's own reply; the session check keeps its reply in the content field.
+            String content = null;
             Database_for_Api_key get_cliet_id = new Database_for_Api_key(Activity_Drawer_Dashboard.this);
             Status_code = get_cliet_id.getStstus_code();
             Log.e("value", "data" + Status_code);
@@ -535,7 +537,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
 
             password = get_cliet_id.getPassword();
 
-            final String login_details_update = "https://api.example/restapi/ido/login_update2.php?username=" + Clint_id + "&password=" + password.toString() + "&regId=" + regid;
+            final String login_details_update = "https://api.example/restapi/ido/login_update2.php?username=" + Uri.encode(Clint_id) + "&password=" + Uri.encode(password.toString()) + "&regId=" + Uri.encode(regid);
             try {
                 URL url = new URL(login_details_update);
 
@@ -589,6 +591,9 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(Activity_Drawer_Dashboard.this, "Check net connection", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
 

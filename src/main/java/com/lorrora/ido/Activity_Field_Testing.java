@@ -157,6 +157,7 @@ public class Activity_Field_Testing extends Activity_Drawer_Dashboard {
                     // readLine drops line breaks, so the response is joined into a single line.
                     sb.append(""+line);
                 }
+                br.close();
                 content = sb.toString();
                 System.out.print("Final"+content);
                 System.out.println(content);
@@ -169,8 +170,14 @@ public class Activity_Field_Testing extends Activity_Drawer_Dashboard {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Stays "NA" when the response is null or cannot be parsed, which falls through to the
-            // else branch and still opens the next screen.
+            // A null response means the request failed.
+            if (result == null) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Check net connection", Toast.LENGTH_LONG).show();
+                return;
+            }
+            // Stays "NA" when the response cannot be parsed, which falls through to the else
+            // branch and still opens the next screen.
             String result_type = "NA";
             try {
                 JSONObject result_object = new JSONObject(result);

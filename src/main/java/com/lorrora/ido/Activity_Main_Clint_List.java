@@ -443,11 +443,13 @@ public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // An unreadable reply passes no vehicles rather than another client's.
+                        Device_Id.clear();
+                        V_No.clear();
                     }
 
 
-                    // The vehicle list opens even if parsing failed. In that case it receives
-                    // whatever Device_Id and V_No currently hold.
+                    // The vehicle list opens even if parsing failed, then with no vehicles.
                     dialog.dismiss();
                     mSwipeRefreshLayout.setRefreshing(false);
 
@@ -496,6 +498,9 @@ public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
 
         @Override
         protected String doInBackground(String... strings) {
+            // This request's own reply, so a failed refresh returns null rather than an earlier
+            // reply kept in the shared field.
+            String content = null;
 
             try {
                 com.lorrora.ido.Database_for_Api_key database = new com.lorrora.ido.Database_for_Api_key(Activity_Main_Clint_List.this);

@@ -123,6 +123,7 @@ public class Activity_Main_dealer_profile extends Activity_Drawer_Dashboard {
                 while ((line = br.readLine()) != null) {
                     sb.append("" + line);
                 }
+                br.close();
                 content = sb.toString();
 
                 System.out.print(sb);
@@ -140,6 +141,10 @@ public class Activity_Main_dealer_profile extends Activity_Drawer_Dashboard {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A screen destroyed meanwhile has taken its dialog's window with it.
+            if (isDestroyed()) {
+                return;
+            }
             ArrayList<String> spinnerArray = new ArrayList<>();
             // null means no reply was read. The exact text "failure" is a server-side error.
             // Anything else is parsed as {"dealer_list":[...]}.

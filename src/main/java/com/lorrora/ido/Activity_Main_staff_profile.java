@@ -76,7 +76,9 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
             public void onClick(View view) {
                 // doInBackground reads the spinner's selected item, so a branch must be selected.
                 // The spinner only gets items once Getdata_server_details has parsed a reply.
-                new update_save_details().execute();
+                if (spin_branch.getSelectedItem() != null) {
+                    new update_save_details().execute();
+                }
             }
         });
 
@@ -162,9 +164,12 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
                     dialog.dismiss();
                 } else {
                     // This reply is compared as plain text, not parsed as JSON. Only "failure" and
-                    // "success" are recognised.
+                    // "success" are recognised; any other reply is reported like "failure".
                     if (getcontent_for_validate.equals("success")){
                         Toast.makeText(Activity_Main_staff_profile.this, "BRANCH Saved successfully ", Toast.LENGTH_LONG).show();
+                        dialog.dismiss();
+                    } else {
+                        Toast.makeText(Activity_Main_staff_profile.this, "Network error!!! Try Again", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                     }
                 }

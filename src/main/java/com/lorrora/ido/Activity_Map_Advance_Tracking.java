@@ -96,6 +96,10 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
      */
     final Runnable r = new Runnable() {
         public void run() {
+            // A poll still in flight when the screen was destroyed posts this once more.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 String url = location_url;
                 new communicate_server_for_lat_lng_through(com.lorrora.ido.Activity_Map_Advance_Tracking.this, url, iid).execute();
@@ -182,6 +186,12 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(r);
     }
 
     private void setUpMapIfNeeded() {
@@ -518,6 +528,8 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
                             device_model_name = vehicles.getJSONObject(i).getString("device_model_name");
                             lat = Double.valueOf(latitude);
                             lng = Double.valueOf(longitude);
+                            current_lat = lat;
+                            current_lng = lng;
 
                         }
                         mGoogleApiClient = new GoogleApiClient.Builder(Activity_Map_Advance_Tracking.this)
@@ -536,8 +548,10 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
                         }
 
                         dialog.dismiss();
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        handler.postDelayed(r, 36000);
                     }
 
 

@@ -125,7 +125,6 @@ public class Activity_Map_Current_location extends AppCompatActivity implements 
                 alert.show();
 
             }
-            long1 = str_array_val[1].toString();
 
             extras.clear();
         }
@@ -254,16 +253,13 @@ public class Activity_Map_Current_location extends AppCompatActivity implements 
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        // This text survives only when geocoding fails. An empty result sets location to null,
-        // which the toast prints as "null".
+        // This text stays when geocoding fails or finds no address.
         String location = "Location not available";
         try {
 
             if (adress_list.size() > 0) {
                 Address returnAddress = adress_list.get(0);
-                location = String.valueOf(returnAddress.getAddressLine(0) + "," + returnAddress.getAddressLine(1));
-            } else {
-                location = null;
+                location = String.valueOf(returnAddress.getAddressLine(0) + (returnAddress.getMaxAddressLineIndex() > 0 ? "," + returnAddress.getAddressLine(1) : ""));
             }
 
         } catch (Exception ex) {

@@ -1,6 +1,7 @@
 package com.lorrora.ido;
 
 import android.Manifest;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -98,8 +99,8 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
         try {
             // Starts the refresh loop: r runs Getdataformaps after 36000 ms (36 s), and each
-            // successful response posts r again from onPostExecute. onStop and the back-exit path
-            // remove it.
+            // response posts r again from onPostExecute. onStop and the back-exit path remove it,
+            // and onRestart posts it again.
             handler.postDelayed(r, 36000L);
         } catch (Exception e) {
 
@@ -524,6 +525,10 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
         @Override
         public void run() {
+            // A fetch still in flight when the screen stopped posts this once more.
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                return;
+            }
             try {
                 new Getdataformaps().execute();
             } catch (Exception e) {
@@ -599,6 +604,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
                 // The literal body "failure" is treated as a network error.
                 if (getcontent_for_validate.equals("failure")) {
                     Toast.makeText(getApplicationContext(), "Network error!!! Try Again", Toast.LENGTH_LONG).show();
+                    handler.postDelayed(r, 36000L);
                 } else {
                     try {
                         Log.d(getcontent_for_validate, "this is value" + getcontent_for_validate);
@@ -650,7 +656,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
                         }
                         Log.d(TAG, "onPostExecute: device_type" + client_id_type);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     // The map is cleared and requested again, so onMapReady calls setUpMap and
@@ -661,14 +667,14 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
                     setListview();
                     panelListener();
                     try {
-                        // The next refresh is scheduled only on this path. A null response or the
-                        // literal "failure" ends the polling until r is posted again.
+                        // Every reply, a failed one too, schedules the next refresh.
                         handler.postDelayed(r, 36000L);
                     } catch (Exception e) {
                     }
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Check net connection ", Toast.LENGTH_LONG).show();
+                handler.postDelayed(r, 36000L);
             }
 
         }
@@ -679,6 +685,14 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
         super.onStop();
         // Removes a refresh still waiting on the handler when the screen stops.
         handler.removeCallbacks(r);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Polling goes on when the screen is shown again, with one refresh pending.
+        handler.removeCallbacks(r);
+        handler.postDelayed(r, 36000L);
     }
 
 

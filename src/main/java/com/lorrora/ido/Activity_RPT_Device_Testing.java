@@ -218,6 +218,7 @@ public class Activity_RPT_Device_Testing extends AppCompatActivity {
                     // parsed as one line.
                     stringBuilder.append("" + line);
                 }
+                reader.close();
                 content = stringBuilder.toString();
                 System.out.print(stringBuilder);
                 System.out.println(content);
@@ -255,9 +256,8 @@ public class Activity_RPT_Device_Testing extends AppCompatActivity {
                     try {
 
                         // The reply must be an object with a "result" array, and each entry needs
-                        // all eight keys. A missing key throws, and the exception is only logged.
-                        // The dialog is still dismissed, but no screen opens and no message is
-                        // shown.
+                        // all eight keys. A missing key throws; the dialog is still dismissed, no
+                        // screen opens and "Failure." is shown.
                         jsonobj = new JSONObject(getcontent_for_validate);
                         JSONArray jsonArray = jsonobj.getJSONArray("result");
                         // Each pass overwrites the same fields, so the values forwarded come from
@@ -325,6 +325,7 @@ public class Activity_RPT_Device_Testing extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Failure.", Toast.LENGTH_LONG).show();
                     }
                     dialog.dismiss();
                 }

@@ -88,13 +88,16 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
 
     Handler  handler = new Handler();
     /**
-     * Fetches location_url in the background. The next run is scheduled only from
-     * Getdataformaps.onPostExecute after a non-null response other than "failure", so a failed or
-     * empty fetch ends the polling.
+     * Fetches location_url in the background. Getdataformaps.onPostExecute schedules the next run
+     * after every response, a failed or empty one too.
      */
     final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
+            // A fetch still in flight when the screen was destroyed posts this once more.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 String data_url = location_url;
                 Getdataformaps request_1 = new Getdataformaps(Activity_RPT_Location_Map_Swipe.this ,data_url);
@@ -410,6 +413,12 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(refreshRunnable);
+    }
+
     /**
      * Back first collapses an expanded or anchored panel. Only a collapsed or hidden panel lets
      * the activity close.
@@ -554,6 +563,7 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
                 // The literal body "failure" is treated as an error reply and is not parsed.
                 if (getcontent_for_validate.equals("failure")) {
                     Toast.makeText(getApplicationContext(), "Network error!!! Try Again", Toast.LENGTH_LONG).show();
+                    handler.postDelayed(refreshRunnable, 36000);
                 } else {
 
 
@@ -584,7 +594,7 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
 
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
@@ -610,6 +620,7 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
             }else{
 
                 Toast.makeText(getApplicationContext(), "Check net connection ", Toast.LENGTH_LONG).show();
+                handler.postDelayed(refreshRunnable, 36000);
 
             }
 

@@ -453,6 +453,7 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
                     // them.
                     sb.append("" + line);
                 }
+                reader.close();
                 content = sb.toString();
                 System.out.print(sb);
                 System.out.println(content);
@@ -472,6 +473,7 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
                     result = jsonobj.getString("result");
                     if (result.equals("failure")) {
                         Toast.makeText(getApplicationContext(), "Network error!!! Try Again", Toast.LENGTH_LONG).show();
+                        handler.postDelayed(r, 36000L);
                     } else {
                         try {
                             // The "result" field holds either the word "failure" or the text of a
@@ -516,7 +518,7 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
                                 latitude = Double.valueOf(latitude_i);
                                 longitude = Double.valueOf(longitude_i);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                         /*call method to set the block to used view will put the data on the related layout*/
@@ -524,9 +526,8 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
                         init();
                         setListview();
                         panelListener();
-                        // This is the only place the refresh is rescheduled, so a null body, a
-                        // "failure" result or an outer JSON error ends the 36-second refresh cycle
-                        // until the activity is created again.
+                        // A null body, a "failure" result and an outer JSON error reschedule the
+                        // refresh too, so one failed fetch does not end the 36-second cycle.
                         try {
                             /*schedule the next refresh in 36 seconds*/
                             handler.postDelayed(r, 36000L);
@@ -535,9 +536,11 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.postDelayed(r, 36000L);
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Check net connection ", Toast.LENGTH_LONG).show();
+                handler.postDelayed(r, 36000L);
             }
 
         }
@@ -545,6 +548,10 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
     /*fetches fresh diagnostics from the server*/
     final Runnable r = new Runnable() {
         public void run() {
+            // A fetch still in flight when the screen was destroyed posts this once more.
+            if (isDestroyed()) {
+                return;
+            }
             try{
                 // A new task is created each time because an AsyncTask instance can execute only
                 // once.
@@ -553,6 +560,12 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
             }
         }
     };
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(r);
+    }
+
     @Override
     public void onBackPressed() {
         //When user press back button and slide layout is in expanded state then collapse the layout

@@ -64,6 +64,7 @@ public class Activity_RPT_basic_Page extends Activity_Drawer_Dashboard {
                     // Brings an existing dashboard to the front instead of stacking a new one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
+                    finish();
 
                 }
             });

@@ -532,6 +532,13 @@ public class Activity_device_RPT_testing_component extends AppCompatActivity
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A command's reply timeout must not fire after the screen is gone.
+        handler.removeCallbacks(r);
+    }
+
     //===========================this is get lat and lng from the location url=======================
 
 
@@ -971,6 +978,7 @@ private class replacement_url extends AsyncTask<String, Void, String>
                 while ((line = in.readLine()) != null) {
                     sb.append("" + line);
                 }
+                in.close();
                 content = sb.toString();
                 System.out.print(sb);
                 System.out.println(content);
@@ -1070,6 +1078,8 @@ private class replacement_url extends AsyncTask<String, Void, String>
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    loder_dialog_reply.dismiss();
+                    Toast.makeText(getcontext, "Check net connection", Toast.LENGTH_LONG).show();
                 }
 
 

@@ -435,6 +435,7 @@ public class Activity_feild_texting_component extends AppCompatActivity {
                     // lines reads as "failure".
                     builder.append("" + line);
                 }
+                br.close();
                 content = builder.toString();
                 System.out.print(builder);
                 System.out.println(content);
@@ -482,6 +483,13 @@ public class Activity_feild_texting_component extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A command's reply timeout must not fire after the screen is gone.
+        handler.removeCallbacks(r);
+    }
+
     /**
      * Cancels a pending timeout and closes the spinner without checking install_id. Like the other
      * reply methods, it needs onCreate to have set handler, r, loder_dialog_reply and mycontext,
@@ -502,7 +510,7 @@ public class Activity_feild_texting_component extends AppCompatActivity {
                     }
 
                 });
-        builder.create();
+        builder.create().show();
         return true;
     }
 

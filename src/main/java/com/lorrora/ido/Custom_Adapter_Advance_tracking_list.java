@@ -55,7 +55,7 @@ public class Custom_Adapter_Advance_tracking_list extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return arraylist.indexOf(filterdata);
+        return position;
     }
     /**
      * These getters read the currently filtered list, so pos must be a visible row position, not

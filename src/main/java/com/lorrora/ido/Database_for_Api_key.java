@@ -367,8 +367,7 @@ public void delete_incoming_output(String in_output){
 
 public void delete_all_received_no_and_incoming_data(){
 	SQLiteDatabase db=this.getWritableDatabase();
-	 db.delete(TABLE_NAME_immoblizer_mobile_no,key_mobile_no , null);
-	 db.delete(TABLE_NAME_immoblizer_mobile_no,key_incoming_output , null);
+	 db.delete(TABLE_NAME_immoblizer_mobile_no,null , null);
 	 db.close();
 	 System.out.println("Deleted Successfully");
 	
@@ -386,7 +385,7 @@ public void delete_db(){
 }
 public void delete_all_received_no() {
 		SQLiteDatabase db=this.getWritableDatabase();
-		 db.delete(TABLE_NAME_immoblizer_mobile_no,key_mobile_no , null);
+		 db.delete(TABLE_NAME_immoblizer_mobile_no,null , null);
 		 db.close();
 }
 

@@ -181,13 +181,12 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
             // negative, and nothing is deleted.
             long no_of_delete = counted - 50;// CHECK HOW MANY DATA WANT TO DELETE
             System.out.println("*****this is no of row  deleted" + no_of_delete);
-            // Surplus rows are picked by ascending message text, not by ID. The outer IN then
-            // matches on text, so every row sharing a picked text is removed, duplicates included.
+            // Surplus rows are picked by ascending ID, so the oldest go and exactly 50 remain.
             if (no_of_delete > 0) {
                 System.out.println("@*****this is no of row  deleted" + no_of_delete);
                 // delete the surplus rows so that only 50 of this alert remain
-                Cursor cursor = sdb.rawQuery("delete from " + TABLE_NAME + " where " + key_msg + " in(" + "select " +
-                        key_msg + " from " + TABLE_NAME + " where " + key_msg + " like ? order by " + key_msg + " LIMIT " + (no_of_delete) + "); ", new String[]{alert + "_%"});
+                Cursor cursor = sdb.rawQuery("delete from " + TABLE_NAME + " where ID in(" + "select " +
+                        "ID from " + TABLE_NAME + " where " + key_msg + " like ? order by ID LIMIT " + (no_of_delete) + "); ", new String[]{alert + "_%"});
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
 
@@ -195,8 +194,8 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
                     cursor.moveToNext();
                 }
                 cursor.close();
-                sdb.close();
             }
+            sdb.close();
         }catch (Exception e)
         {
             Log.e("this not work",""+e);
@@ -294,6 +293,7 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        sdb.close();
         return sner_id;
     }
 }

@@ -104,8 +104,9 @@ public class FieldTestingCommandsActivity extends AppCompatActivity {
         BtnStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A cmd_type other than "sms" or "url" makes the tap do nothing.
-                if (StopCmd_type.equals("sms")) {
+                // A cmd_type other than "sms" or "url", or none when result_data lacked the
+                // command, makes the tap do nothing.
+                if ("sms".equals(StopCmd_type)) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(FieldTestingCommandsActivity.this);
                     builder1.setMessage("Do you want to stop vehicle?");
                     builder1.setCancelable(true);
@@ -131,7 +132,7 @@ public class FieldTestingCommandsActivity extends AppCompatActivity {
                     AlertDialog alert11 = builder1.create();
                     alert11.show();
 
-                }else  if (StopCmd_type.equals("url")) {
+                }else  if ("url".equals(StopCmd_type)) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(FieldTestingCommandsActivity.this);
                     builder1.setMessage("Do you want to stop vehicle?");
                     builder1.setCancelable(true);
@@ -161,7 +162,7 @@ public class FieldTestingCommandsActivity extends AppCompatActivity {
         BtnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            if (StartCmd_type.equals("sms")) {
+            if ("sms".equals(StartCmd_type)) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(FieldTestingCommandsActivity.this);
                 builder1.setMessage("Do you want to start vehicle?");
                 builder1.setCancelable(true);
@@ -185,7 +186,7 @@ public class FieldTestingCommandsActivity extends AppCompatActivity {
                 AlertDialog alert11 = builder1.create();
                 alert11.show();
 
-            }else  if (StartCmd_type.equals("url")) {
+            }else  if ("url".equals(StartCmd_type)) {
                 buturl = StartCmd_to;
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(FieldTestingCommandsActivity.this);
                 builder1.setMessage("Do you want to start vehicle?");
@@ -327,11 +328,10 @@ public class FieldTestingCommandsActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     // Reads the first stored message. While the table is empty,
-                                    // get(0) throws, the empty catch swallows it, and the tick
-                                    // only advances count.
+                                    // op is empty, so only the 120-tick limit can end the wait.
                                     ArrayList Achnage_list = dbHelper.get_alert_msg();
-                                    System.out.println("o/p====" + Achnage_list.get(0));
-                                    String op = Achnage_list.get(0).toString();
+                                    System.out.println("o/p====" + Achnage_list);
+                                    String op = Achnage_list.isEmpty() ? "" : Achnage_list.get(0).toString();
                                     if (op.equals("success")) {
                                         autoUpdate.cancel();
                                         progressDialogLoader.dismiss();

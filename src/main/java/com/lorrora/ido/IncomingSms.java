@@ -53,12 +53,12 @@ public class IncomingSms extends BroadcastReceiver {
                     Log.i("SmsReceiver", "senderNum: "+ senderNum + "; message: " + message);
 
                     // country code prefix of the sender
-                    String status=senderNum.substring(0,3);
+                    String status=senderNum.substring(0,Math.min(3,senderNum.length()));
                     System.out.println("****************"+status);
 
-                    // The prefix comes from substring(0,3), which throws for a sender shorter than
-                    // three characters. For example, "+91" followed by ten digits leaves just the
-                    // ten digits below.
+                    // The prefix is the sender's first three characters, or the whole of a shorter
+                    // sender. For example, "+91" followed by ten digits leaves just the ten digits
+                    // below.
                     if (status.equals("+91")) {
                         Log.i("SmsReceiver", "senderNum1: "+ senderNum + "; message: " + message);
                         System.out.println("****************phone nuber1:"+senderNum+phoneNumber);
@@ -194,7 +194,7 @@ public class IncomingSms extends BroadcastReceiver {
                         Activity_feild_Device_testing_component.remove_handler_r_and_dialog();
                     }
 
-                    else if(msg.equals("OK!")||msg.equals("OK")||(msg.substring(0,3)).equals("OK!")) {
+                    else if(msg.equals("OK!")||msg.equals("OK")||msg.startsWith("OK!")) {
                         try{
                             System.out.println("********************-> ***********");
                             Activity_feild_Device_testing_RVMS_WE_TRACK_component.remove_handler_r_and_dialog();

@@ -2,6 +2,7 @@ package com.lorrora.ido;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class Service_for_login_check extends Service {
         protected String doInBackground(Void... params) {
             Log.i(TAG, "Service running on back in web service");
             try {
-                URL url = new URL(data+"?api_key="+API_KEY+"&username="+CLINT_ID+"&password="+PASSWORD);
+                URL url = new URL(data+"?api_key="+Uri.encode(API_KEY)+"&username="+Uri.encode(CLINT_ID)+"&password="+Uri.encode(PASSWORD));
 
                 URLConnection conn = url.openConnection();
                 conn.setConnectTimeout(50000);

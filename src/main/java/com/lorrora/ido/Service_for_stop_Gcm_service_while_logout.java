@@ -96,6 +96,7 @@ public class Service_for_stop_Gcm_service_while_logout extends Service {
                 for (String line = null; (line = reader.readLine()) != null; ) {
                     builder.append(line + "");
                 }
+                reader.close();
                 content = builder.toString();
                 System.out.print(builder);
                 System.out.println(content);
@@ -131,7 +132,7 @@ public class Service_for_stop_Gcm_service_while_logout extends Service {
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Check net connection ", Toast.LENGTH_LONG).show();
-
+                stopSelf();
             }
         }
     }

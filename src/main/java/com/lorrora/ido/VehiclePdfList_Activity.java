@@ -139,6 +139,7 @@ public class VehiclePdfList_Activity extends AppCompatActivity {
                 for (String line = null; (line = reader.readLine()) != null; ) {
                     builder.append(line + "");
                 }
+                reader.close();
                 content = builder.toString();
                 System.out.print(builder);
                 System.out.println(content);

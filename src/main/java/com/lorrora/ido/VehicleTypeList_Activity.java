@@ -112,8 +112,8 @@ public class VehicleTypeList_Activity extends AppCompatActivity
     }
     /**
      * Matches by case-insensitive substring on each name. Empty text matches every item and so
-     * shows the full list again. data is only read here; the matches go into a new list. Relies on
-     * adaptorVehicleListContainer, which is assigned only after a response has been parsed.
+     * shows the full list again. data is only read here; the matches go into a new list. Until a
+     * response has been parsed there is no adapter, and nothing is filtered.
      */
     private void filter(String text) {
             ArrayList<Vehicle_listType_getset> filteredlist =new ArrayList<>();
@@ -125,7 +125,9 @@ public class VehicleTypeList_Activity extends AppCompatActivity
                 filteredlist.add(item);
             }
         }
-        adaptorVehicleListContainer.filterlist(filteredlist);
+        if (adaptorVehicleListContainer != null) {
+            adaptorVehicleListContainer.filterlist(filteredlist);
+        }
     }
 
     /**
@@ -192,6 +194,7 @@ public class VehicleTypeList_Activity extends AppCompatActivity
                     // Append server response in stringbuilder object
                     sb.append(line + "");
                 }
+                reader.close();
                 content=sb.toString();
                 System.out.print(sb);
                 System.out.println(content);
@@ -297,6 +300,9 @@ public class VehicleTypeList_Activity extends AppCompatActivity
 
                 }
 
+            } else {
+                dialog.dismiss();
+                Toast.makeText(VehicleTypeList_Activity.this, "Check net connection ", Toast.LENGTH_LONG).show();
             }
         }
     }

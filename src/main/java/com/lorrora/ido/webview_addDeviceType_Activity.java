@@ -174,7 +174,9 @@ WebView mywebview;
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-
+                // Cleared so a failed reload is not read as the last check response.
+                content = null;
+                getcontent_for_validate = content;
             }
 
             @Override
@@ -223,7 +225,7 @@ WebView mywebview;
             {
                 super.onPostExecute(result);
                 // Tests the shared field rather than result. ApiIntervalCal writes the same field,
-                // so if this request throws, the field still holds the last check response.
+                // which onPreExecute cleared, so a failed request leaves it null.
                 if (getcontent_for_validate != null)
                 {
 
@@ -239,8 +241,7 @@ WebView mywebview;
                             jsonobj = new JSONObject(getcontent_for_validate);//convert to json obj
                             System.out.println("this is get content" + jsonobj.toString());
                             // Cleared before refilling so only this response is passed on. On a
-                            // parse error the intent below is still sent, with the lists empty or
-                            // partly filled.
+                            // parse error this screen stays open and nothing is sent.
                             Device_Id.clear();
                             V_No.clear();
                             JSONArray jsonArray = jsonobj.getJSONArray("vehicle_details");
@@ -253,6 +254,8 @@ WebView mywebview;
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(webview_addDeviceType_Activity.this, "Network error!!! Try Again", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         System.out.println("**********************************this is data to device->"+Device_Id+","+V_No);
                         Intent intent = new Intent(webview_addDeviceType_Activity.this, Activity_Main_Vehicle_List.class);
@@ -276,7 +279,10 @@ WebView mywebview;
                     }
                 }
                 else {
-                    dialog.dismiss();
+                    // This task shows no progress dialog of its own.
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     Toast.makeText(webview_addDeviceType_Activity.this, "Check net connection ", Toast.LENGTH_LONG).show();
                 }
             }

@@ -23,6 +23,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.StubBackend;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -109,6 +111,18 @@ public class ClientsTest extends AppTest {
         SwipeRefreshLayout swipe = pull(a);
         waitFor("no records dialog again", () -> "No Records Found".equals(customDialogText()));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void refreshThatCannotReachTheServerKeepsTheListAndSaysSo() {
+        loggedInAsStaff();
+        Activity_Main_Clint_List a = openClients("logistics");
+        waitForRows(a, "CL1001", "CL1002");
+        StubBackend.answer("client_logistics.php", null);
+        SwipeRefreshLayout swipe = pull(a);
+        waitForToast("Check net connection ");
+        assertFalse(swipe.isRefreshing());
+        assertEquals(Arrays.asList("CL1001", "CL1002"), shownIds(a));
     }
 
     @Test
@@ -213,5 +227,12 @@ public class ClientsTest extends AppTest {
 
         Activity_Main_Vehicle_List vehicles = Robolectric.buildActivity(Activity_Main_Vehicle_List.class, started).setup().get();
         assertEquals(Arrays.asList("KA01AB1234", "KA05CD5678", "KA09EF9012"), VehiclesTest.shownVehicles(vehicles));
+
+        // an unreadable reply for the next client passes no vehicles, not the first client's
+        StubBackend.answer("vehicles.php", "maintenance");
+        tapClient(list, 1, R.id.cancel_btn);
+        started = waitForStarted(list, Activity_Main_Vehicle_List.class);
+        assertEquals("CL1002", started.getStringExtra("client_id"));
+        assertTrue(started.getStringArrayListExtra("Device_Id").isEmpty());
     }
 }

@@ -1,10 +1,12 @@
 package com.lorrora.ido;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +28,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DiagnosticsTest extends AppTest {
 
@@ -49,6 +53,26 @@ public class DiagnosticsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
     }
 
+    /** The device goes offline and reports no position. */
+    private static void losesItsFix(String iid) {
+        StubBackend.setOnline(iid, false);
+        StubBackend.device(iid).remove("lat");
+        StubBackend.device(iid).remove("lng");
+    }
+
+    private static void assertNoLoadingDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+    }
+
+    private static void waitForMarkerAt(FragmentActivity map, double lat) {
+        waitFor("marker at " + lat, () -> {
+            List<Marker> now = markers(map);
+            return now.size() == 1 && Math.abs(now.get(0).getPosition().latitude - lat) < 1e-9;
+        });
+    }
+
     @Test
     public void unknownIidIsRefused() {
         Activity_Diagnostics a = lookUp("999999");
@@ -60,6 +84,21 @@ public class DiagnosticsTest extends AppTest {
     public void customSimDeviceIsSentToTheAdvanceTab() {
         Activity_Diagnostics a = lookUp("100004");
         waitForToast("For this device type you need to first allocate the SIM in Advance Tab!!!");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void replyWithoutAPositionOrNotJsonEndsTheLookUpWithAMessage() {
+        losesItsFix("100001");
+        Activity_Diagnostics a = lookUp("100001");
+        waitForDialog("No data available please try again later");
+        assertNoLoadingDialog();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        StubBackend.answer("device_diagnostics_new.php", "<html>busy</html>");
+        ((Button) a.findViewById(R.id.button1)).performClick();
+        waitForToast("No data available please try again later");
+        assertNoLoadingDialog();
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -96,10 +135,7 @@ public class DiagnosticsTest extends AppTest {
 
         StubBackend.moveDevice("100001", 13.01, 77.61, "OFF");
         refresh();
-        waitFor("marker at the new position", () -> {
-            List<Marker> now = markers(map);
-            return now.size() == 1 && Math.abs(now.get(0).getPosition().latitude - 13.01) < 1e-9;
-        });
+        waitForMarkerAt(map, 13.01);
         m = markers(map).get(0);
         assertEquals(77.61, m.getPosition().longitude, 1e-9);
         assertEquals(R.drawable.map_marker_stop, m.getIcon().getResourceId());
@@ -107,6 +143,28 @@ public class DiagnosticsTest extends AppTest {
         assertEquals("OFF", rows.get("Ignition : "));
         assertEquals("0", rows.get("Speed : "));
         assertEquals("Stopped", rows.get("Status : "));
+    }
+
+    @Test
+    public void rvmsMapKeepsRefreshingAfterALostFixAndAfterTheUserComesBack() {
+        Intent started = waitForStarted(lookUp("100001"), Activity_Map_Diagnostics_Tracking.class);
+        ActivityController<Activity_Map_Diagnostics_Tracking> screen =
+                Robolectric.buildActivity(Activity_Map_Diagnostics_Tracking.class, started).setup();
+        Activity_Map_Diagnostics_Tracking map = screen.get();
+        markers(map);
+
+        losesItsFix("100001");
+        refresh();
+        waitFor("offline status", () -> "Offline".equals(panel(map).get("Status : ")));
+        assertEquals(12.9716, markers(map).get(0).getPosition().latitude, 1e-9);
+
+        // the user opens the Maps app and comes back
+        screen.pause().stop();
+        screen.restart().start().resume();
+        StubBackend.setOnline("100001", true);
+        StubBackend.moveDevice("100001", 13.01, 77.61, "OFF");
+        refresh();
+        waitForMarkerAt(map, 13.01);
     }
 
     @Test
@@ -128,15 +186,33 @@ public class DiagnosticsTest extends AppTest {
 
         StubBackend.moveDevice("100006", 12.99, 77.65, "OFF");
         refresh();
-        waitFor("marker at the new position", () -> {
-            List<Marker> now = markers(map);
-            return now.size() == 1 && Math.abs(now.get(0).getPosition().latitude - 12.99) < 1e-9;
-        });
+        waitForMarkerAt(map, 12.99);
         m = markers(map).get(0);
         assertEquals(77.65, m.getPosition().longitude, 1e-9);
         assertEquals(R.drawable.map_marker_bike_stop, m.getIcon().getResourceId());
         rows = panel(map);
         assertEquals("OFF", rows.get("Ignition  "));
         assertEquals("Stopped", rows.get("Device Status : "));
+    }
+
+    @Test
+    public void rptMapKeepsRefreshingAfterAFailedFetchAndALostFix() {
+        Intent started = waitForStarted(lookUp("100006"), Activity_RPT_Map_Diagnostics_Tracking.class);
+        Activity_RPT_Map_Diagnostics_Tracking map =
+                Robolectric.buildActivity(Activity_RPT_Map_Diagnostics_Tracking.class, started).setup().get();
+        markers(map);
+
+        StubBackend.answer("device_diagnostics_new.php", null);
+        refresh();
+        waitForToast("Check net connection ");
+
+        losesItsFix("100006");
+        refresh();
+        waitFor("offline status", () -> "Offline".equals(panel(map).get("Device Status : ")));
+
+        StubBackend.setOnline("100006", true);
+        StubBackend.moveDevice("100006", 12.99, 77.65, "OFF");
+        refresh();
+        waitForMarkerAt(map, 12.99);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrora.ido;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FieldTestingTest extends AppTest {
 
@@ -80,6 +83,42 @@ public class FieldTestingTest extends AppTest {
     }
 
     @Test
+    public void lookUpThatCannotReachTheServerSaysSo() {
+        loggedInAsStaff();
+        StubBackend.answer("field_testing_update5_new.php", null);
+        Activity_Field_Testing a = lookUp("100001");
+        waitForToast("Check net connection");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void commandsScreenWithoutItsTwoCommandsIgnoresTheButtons() {
+        Intent none = new Intent().putExtra("result_data", "{\"result\":[]}");
+        FieldTestingCommandsActivity screen = Robolectric.buildActivity(FieldTestingCommandsActivity.class, none).setup().get();
+        ((Button) screen.findViewById(R.id.Stop_btn)).performClick();
+        ((Button) screen.findViewById(R.id.Start_btn)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void trimmingKeepsTheNewestFiftyMessagesOfAnAlert() {
+        Database_for_FCM_data db = new Database_for_FCM_data(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 5; i++) {
+            db.insertMsg("alert_old");
+        }
+        for (int i = 0; i < 50; i++) {
+            db.insertMsg("alert_new" + i);
+        }
+        db.fiter_last_50("alert");
+        List<String> kept = db.get_alert_msg();
+        assertEquals(50, kept.size());
+        assertFalse(kept.contains("alert_old"));
+    }
+
+    @Test
     public void knownIidOpensItsStopAndStartCommands() throws Exception {
         loggedInAsStaff();
         Intent started = waitForStarted(lookUp("100001"), FieldTestingCommandsActivity.class);
@@ -123,6 +162,17 @@ public class FieldTestingTest extends AppTest {
         deliverPush();
         assertEquals("failure", new Database_for_FCM_data(screen).get_alert_msg().get(0));
         waitForDialog("Command not executed ! Please try again ! ");
+    }
+
+    @Test
+    public void urlCommandWithoutADeviceReplyGivesUpAfterItsLimit() {
+        logIn();
+        FieldTestingCommandsActivity screen = commandsFor("100001");
+        confirm(screen, R.id.Stop_btn, "Do you want to stop vehicle?");
+        waitFor("the reply poll", () -> screen.count > 1);
+        screen.count = 119;   // the 120th one-second poll, as after two minutes without a stored reply
+        waitForDialog("Command not executed ! Please try again ! ");
+        assertFalse(screen.progressDialogLoader.isShowing());
     }
 
     @Test

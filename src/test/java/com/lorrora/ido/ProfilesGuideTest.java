@@ -1,6 +1,8 @@
 package com.lorrora.ido;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -16,6 +20,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import backend.StubBackend;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ProfilesGuideTest extends AppTest {
 
@@ -58,6 +66,27 @@ public class ProfilesGuideTest extends AppTest {
 
         Activity_Main_staff_profile again = openStaffProfile();
         assertEquals("Hyderabad", ((Spinner) again.findViewById(R.id.branch_spinner)).getSelectedItem());
+    }
+
+    @Test
+    public void staffProfileSaveEndsOnAnyReplyAndWaitsForABranchList() {
+        loggedInAsStaff();
+        Activity_Main_staff_profile p = openStaffProfile();
+        StubBackend.answer("branch_update.php", "maintenance");
+        ((Button) p.findViewById(R.id.save_button)).performClick();
+        waitForToast("Network error!!! Try Again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the branch list failed to load: Save has no branch to send
+        ShadowToast.reset();
+        StubBackend.answer("staff_profile.php", "failure");
+        Activity_Main_staff_profile empty = open(Activity_Main_staff_profile.class, new Intent());
+        waitForToast("Network error!!! Try Again");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ((Button) empty.findViewById(R.id.save_button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -91,15 +120,44 @@ public class ProfilesGuideTest extends AppTest {
         Matcher link = Pattern.compile("href=\"([^\"]+\\.pdf)\"").matcher(html);
         assertTrue(html, link.find());
         String file = link.group(1);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, file);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         shadowOf(web).getDownloadListener().onDownloadStart(file, "Mozilla/5.0",
                 "attachment; filename=\"sim-allocation-staff1.pdf\"", "application/pdf", 64);
 
         waitForToast("Downloading File");
+        assertFalse(loading.isShowing());   // a download finishes no page
         ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, dm.getRequestCount());
         DownloadManager.Request request = dm.getRequest(0); // the first id DownloadManager hands out
         assertEquals(file, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().toString().endsWith("/Download/sim-allocation-staff1.pdf"));
+    }
+
+    @Test
+    public void advanceBackKeyGoesBackOnePagePerPress() {
+        loggedInAsStaff();
+        Activity_Advance a = open(Activity_Advance.class, new Intent());
+        WebView web = (WebView) a.findViewById(R.id.webview);
+        for (String page : new String[] {"index.php", "sims.php", "sim.php?id=1"}) {   // three pages visited
+            shadowOf(web).pushEntryToHistory("https://portal.example/web_app/ido/" + page);
+        }
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void vehicleTypesThatFailToLoadSaySoAndSearchStillWorks() {
+        loggedInAsStaff();
+        StubBackend.answer("ido_vehicle_list.php", null);
+        VehicleTypeList_Activity types = open(VehicleTypeList_Activity.class, new Intent());
+        waitForToast("Check net connection ");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) types.findViewById(R.id.input_serach1)).setText("car");
+        assertEquals(null, ((RecyclerView) types.findViewById(R.id.RecyclerViewLayout)).getAdapter());
     }
 
     /** The texts of a list's rows, once the list has laid them out. */

@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** RPT: the device test screen, the location map and the device's SMS replies. */
@@ -139,6 +140,14 @@ public class RptDeviceTest extends AppTest {
         assertEquals(R.drawable.map_marker_bike_run, marker.getIcon().getResourceId());
         assertEquals(13.0101, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals("Running", panel(screen).get("Status : "));
+
+        // the device goes offline without a position: the panel follows, the marker stays
+        StubBackend.setOnline("100007", false);
+        StubBackend.device("100007").remove("lat");
+        StubBackend.device("100007").remove("lng");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
+        waitFor("offline status", () -> "Offline".equals(panel(screen).get("Status : ")));
+        assertEquals(13.0101, map.getMarkers().get(0).getPosition().latitude, 1e-6);
     }
 
     @Test
@@ -177,6 +186,33 @@ public class RptDeviceTest extends AppTest {
         test.findViewById(R.id.vehicle_start).performClick();
         waitForDialog("Device is in offline can't execute command");
         assertEquals("OFF", StubBackend.device("100006").getString("ignition"));
+    }
+
+    @Test
+    public void commandReplyThatIsNotJsonEndsTheWait() {
+        loggedInAsStaff();
+        Activity_device_RPT_testing_component test = testScreenForNewDevice("new_sales", "100006", null);
+        StubBackend.answer("rvms_device_command_dct", "maintenance");
+        test.findViewById(R.id.vehicle_stop).performClick();
+        waitForToast("Check net connection");
+        assertFalse(Activity_device_RPT_testing_component.loder_dialog_reply.isShowing());
+    }
+
+    @Test
+    public void leavingTheTestScreenCancelsACommandsReplyTimeout() {
+        loggedInAsStaff();
+        Intent intent = testScreenForNewDevice("new_sales", "100006", null).getIntent();
+        ActivityController<Activity_device_RPT_testing_component> screen =
+                Robolectric.buildActivity(Activity_device_RPT_testing_component.class, intent).setup();
+        screen.get().findViewById(R.id.vehicle_stop).performClick();
+        pressOk(waitForDialog("COMMAND send successfully waiting for reply !"));
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(android.R.id.message);
+            assertFalse(message != null && message.getText().toString().contains("COMMAND FAILURE"));
+        }
     }
 
     @Test

@@ -87,6 +87,7 @@ public class SessionDashboardTest extends AppTest {
             Intent login = started(a).stream()
                     .filter(i -> screenOf(i).equals(Activity_Register_Login.class.getName())).findFirst().get();
             assertNewTask(login);
+            assertTrue(screen.getSimpleName(), a.isFinishing());
             assertNull(screen.getSimpleName(), new Database_for_Api_key(a).getCliet_id());
             ShadowToast.reset();
         }
@@ -184,6 +185,35 @@ public class SessionDashboardTest extends AppTest {
     }
 
     @Test
+    public void sessionCheckAndLoginUpdateSendAPasswordWithReservedCharacters() throws JSONException {
+        String password = "s&t+a ff#1";
+        StubBackend.user("staff1").put("password", password);
+        loggedInAs("staff1", password, "KEY-STAFF-1", "true", "false", "true");
+        Activity_Drawer_Dashboard a = open(Activity_Drawer_Dashboard.class, new Intent());
+        waitForSessionCheck(a);
+        assertEquals("success", a.content);
+        a.onNavigationItemSelected(drawerItem(a, R.id.System_LOGIN_UPDATE));
+        waitForDialog("Login updated successfully");
+        assertEquals(password, new Database_for_Api_key(a).getPassword());
+    }
+
+    @Test
+    public void loginUpdateThatFailsKeepsTheStoredRow() {
+        loggedInAs("staff1", "staff123", "KEY-STAFF-1", "false", "true", "false");
+        Activity_Drawer_Dashboard a = open(Activity_Drawer_Dashboard.class, new Intent());
+        waitForSessionCheck(a);
+        Database_for_Api_key db = new Database_for_Api_key(a);
+        for (String reply : new String[] {null, "maintenance"}) {   // unreachable, then not JSON
+            ShadowToast.reset();
+            StubBackend.answer("login_update2.php", reply);
+            a.onNavigationItemSelected(drawerItem(a, R.id.System_LOGIN_UPDATE));
+            waitForToast("Check net connection");
+            assertEquals("full", db.getAccess_code());
+            assertEquals("false", db.getrpt_status());
+        }
+    }
+
+    @Test
     public void dashboardTilesOpenTheirScreens() {
         loggedInAsStaff();
         Activity_Drawer_Dashboard a = open(Activity_Drawer_Dashboard.class, new Intent());
@@ -198,6 +228,7 @@ public class SessionDashboardTest extends AppTest {
         for (int p = 0; p < 6; p++) {
             grid.performItemClick(grid.getChildAt(p), p, p);
             List<Intent> opened = started(a);
+            assertEquals(1, opened.size());
             assertEquals(screens[p], screenOf(opened.get(0)));
             assertEquals(sectors[p], opened.get(0).getStringExtra("key"));
             if (p == 4) {

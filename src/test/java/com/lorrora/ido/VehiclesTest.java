@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class VehiclesTest extends AppTest {
 
@@ -136,6 +137,9 @@ public class VehiclesTest extends AppTest {
         Intent started = waitForStarted(add, Activity_Main_Vehicle_List.class);
         Activity_Main_Vehicle_List reloaded = Robolectric.buildActivity(Activity_Main_Vehicle_List.class, started).setup().get();
         assertEquals(Arrays.asList("KA01AB1234", "KA05CD5678", "KA09EF9012", "KA02NEW001"), shownVehicles(reloaded));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("KEY-STAFF-1"));   // the API key stays out of the log
+        }
     }
 
     @Test
@@ -152,8 +156,10 @@ public class VehiclesTest extends AppTest {
         assertTrue(shown(fuel, R.id.fuel_settings));
         fill(fuel, R.id.feature_fuel_low_edit, "5");
         fill(fuel, R.id.feature_fuel_high_edit, "55");
+        fuel.findViewById(R.id.fuel_sensor).performClick();
         submit(fuel, "100003", "KA03FUEL01", "Vehicle added successfully");
         assertTrue(StubBackend.device("100003").getBoolean("installed"));
+        assertEquals("true", StubBackend.device("100003").getString("fuel_sensor"));
 
         Activity_Add_vehicle other = openAddVehicle(meenasVehicles(), "ZBKF-A321");
         assertFalse(shown(other, R.id.Feature_type_Spinner));
@@ -205,9 +211,8 @@ public class VehiclesTest extends AppTest {
         assertFalse(StubBackend.device("100003").getBoolean("installed"));
     }
 
-    @Test
-    public void webFormAddOpensTheVehicleListOnceTheIidIsAdded() throws Exception {
-        loggedInAsStaff();
+    /** Arjun's empty vehicle list, its web form asked for IID 100004. */
+    private static webview_addDeviceType_Activity webFormFor100004() {
         Activity_Main_Vehicle_List list = openVehicles("CL1002", "arjun@nairmovers.example", new String[0], new String[0]);
         assertTrue(shownVehicles(list).isEmpty());
         chooseModel(list, "Other device (web form)");
@@ -216,8 +221,16 @@ public class VehiclesTest extends AppTest {
         ((Spinner) ask.findViewById(R.id.web_form_plan)).setSelection(1);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent started = waitForStarted(list, webview_addDeviceType_Activity.class);
+        return Robolectric.buildActivity(webview_addDeviceType_Activity.class, started).setup().get();
+    }
 
-        webview_addDeviceType_Activity web = Robolectric.buildActivity(webview_addDeviceType_Activity.class, started).setup().get();
+    private static final String SAVE_100004 = "https://www.vendor.example/web_app/ido/vehicle_add/ido_vehicle_add_save.php"
+            + "?iid=100004&api_key=KEY-STAFF-1&software_plan=standard&client_id=CL1002&veh_no=KA02WEB001&veh_type=Car";
+
+    @Test
+    public void webFormAddOpensTheVehicleListOnceTheIidIsAdded() throws Exception {
+        loggedInAsStaff();
+        webview_addDeviceType_Activity web = webFormFor100004();
         String page = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("https://www.vendor.example/web_app/ido/vehicle_add/ido_vehicle_add_ui.php"
                 + "?iid=100004&api_key=KEY-STAFF-1&software_plan=standard&client_id=CL1002", page);
@@ -230,8 +243,7 @@ public class VehiclesTest extends AppTest {
         assertEquals(null, shadowOf(web).peekNextStartedActivity());
 
         // The form's own submit, as the page would send it.
-        String saved = get("https://www.vendor.example/web_app/ido/vehicle_add/ido_vehicle_add_save.php"
-                + "?iid=100004&api_key=KEY-STAFF-1&software_plan=standard&client_id=CL1002&veh_no=KA02WEB001&veh_type=Car");
+        String saved = get(SAVE_100004);
         assertTrue(saved.contains("Vehicle added successfully"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -240,6 +252,18 @@ public class VehiclesTest extends AppTest {
         Activity_Main_Vehicle_List reloaded = Robolectric.buildActivity(Activity_Main_Vehicle_List.class, opened).setup().get();
         assertEquals(Arrays.asList("KA02WEB001"), shownVehicles(reloaded));
         assertEquals(Arrays.asList("100004"), opened.getStringArrayListExtra("Device_Id"));
+    }
+
+    @Test
+    public void webFormAddWhoseListReloadFailsStaysOpenAndSaysSo() throws Exception {
+        loggedInAsStaff();
+        webview_addDeviceType_Activity web = webFormFor100004();
+        assertTrue(get(SAVE_100004).contains("Vehicle added successfully"));
+        StubBackend.answer("vehicles.php", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitForToast("Check net connection ");
+        assertEquals(null, shadowOf(web).peekNextStartedActivity());
+        assertFalse(web.isFinishing());
     }
 
     static String get(String url) throws Exception {
