@@ -1,5 +1,6 @@
 package com.lorrora.ido;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import backend.StubBackend;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +109,21 @@ public abstract class AppTest {
             return d != null && d.isShowing() && message != null && message.getText().toString().contains(text);
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Once a map screen is destroyed, its 36 s refresh no longer asks the server (whose next answer would fail and say so). */
+    static void assertNoRefreshAfterDestroy(ActivityController<?> screen, String path) {
+        screen.pause().stop().destroy();
+        ShadowToast.reset();
+        StubBackend.answer(path, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(toast());
     }
 
     static Intent waitForStarted(Activity activity, Class<?> screen) {

@@ -198,8 +198,9 @@ public class DiagnosticsTest extends AppTest {
     @Test
     public void rptMapKeepsRefreshingAfterAFailedFetchAndALostFix() {
         Intent started = waitForStarted(lookUp("100006"), Activity_RPT_Map_Diagnostics_Tracking.class);
-        Activity_RPT_Map_Diagnostics_Tracking map =
-                Robolectric.buildActivity(Activity_RPT_Map_Diagnostics_Tracking.class, started).setup().get();
+        ActivityController<Activity_RPT_Map_Diagnostics_Tracking> screen =
+                Robolectric.buildActivity(Activity_RPT_Map_Diagnostics_Tracking.class, started).setup();
+        Activity_RPT_Map_Diagnostics_Tracking map = screen.get();
         markers(map);
 
         StubBackend.answer("device_diagnostics_new.php", null);
@@ -214,5 +215,6 @@ public class DiagnosticsTest extends AppTest {
         StubBackend.moveDevice("100006", 12.99, 77.65, "OFF");
         refresh();
         waitForMarkerAt(map, 12.99);
+        assertNoRefreshAfterDestroy(screen, "device_diagnostics_new.php");
     }
 }

@@ -53,10 +53,10 @@ public class RptDeviceTest extends AppTest {
         return Robolectric.buildActivity(Activity_device_RPT_testing_component.class, test).setup().get();
     }
 
-    private static Activity_RPT_Location_Map_Swipe openMap(Activity_device_RPT_testing_component test) {
+    private static ActivityController<Activity_RPT_Location_Map_Swipe> openMap(Activity_device_RPT_testing_component test) {
         test.findViewById(R.id.location).performClick();
         Intent map = waitForStarted(test, Activity_RPT_Location_Map_Swipe.class);
-        return Robolectric.buildActivity(Activity_RPT_Location_Map_Swipe.class, map).setup().get();
+        return Robolectric.buildActivity(Activity_RPT_Location_Map_Swipe.class, map).setup();
     }
 
     private static GoogleMap mapOf(Activity_RPT_Location_Map_Swipe screen) {
@@ -112,7 +112,7 @@ public class RptDeviceTest extends AppTest {
     @Test
     public void locationOpensTheMapWithTheDevicesReading() {
         loggedInAsStaff();
-        Activity_RPT_Location_Map_Swipe screen = openMap(testScreenForOldDevice());
+        Activity_RPT_Location_Map_Swipe screen = openMap(testScreenForOldDevice()).get();
 
         Marker marker = mapOf(screen).getMarkers().get(0);
         assertEquals(12.925, marker.getPosition().latitude, 1e-6);
@@ -127,7 +127,8 @@ public class RptDeviceTest extends AppTest {
     @Test
     public void mapRefreshMovesTheMarkerToTheDevicesNewPosition() {
         loggedInAsStaff();
-        Activity_RPT_Location_Map_Swipe screen = openMap(testScreenForOldDevice());
+        ActivityController<Activity_RPT_Location_Map_Swipe> controller = openMap(testScreenForOldDevice());
+        Activity_RPT_Location_Map_Swipe screen = controller.get();
         GoogleMap map = mapOf(screen);
 
         StubBackend.moveDevice("100007", 13.0101, 77.7001, "ON");
@@ -148,6 +149,7 @@ public class RptDeviceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
         waitFor("offline status", () -> "Offline".equals(panel(screen).get("Status : ")));
         assertEquals(13.0101, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+        assertNoRefreshAfterDestroy(controller, "rpt_device_location.php");
     }
 
     @Test

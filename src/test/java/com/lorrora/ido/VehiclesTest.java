@@ -257,13 +257,17 @@ public class VehiclesTest extends AppTest {
     @Test
     public void webFormAddWhoseListReloadFailsStaysOpenAndSaysSo() throws Exception {
         loggedInAsStaff();
-        webview_addDeviceType_Activity web = webFormFor100004();
-        assertTrue(get(SAVE_100004).contains("Vehicle added successfully"));
-        StubBackend.answer("vehicles.php", null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitForToast("Check net connection ");
-        assertEquals(null, shadowOf(web).peekNextStartedActivity());
-        assertFalse(web.isFinishing());
+        // the reload can't reach the server, then it gets a reply that is not JSON
+        for (String[] reply : new String[][] {{null, "Check net connection "}, {"maintenance", "Network error!!! Try Again"}}) {
+            StubBackend.reset();
+            webview_addDeviceType_Activity web = webFormFor100004();
+            assertTrue(get(SAVE_100004).contains("Vehicle added successfully"));
+            StubBackend.answer("vehicles.php", reply[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            waitForToast(reply[1]);
+            assertEquals(null, shadowOf(web).peekNextStartedActivity());
+            assertFalse(web.isFinishing());
+        }
     }
 
     static String get(String url) throws Exception {
