@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class Activity_Register_Login extends AppCompatActivity {
             regid = FirebaseInstanceId.getInstance().getToken();
             String content = null;
             try {
-                URL url = new URL(Util.register_url + "?username=" + username + "&password=" + password + "&regId=" + regid);
+                URL url = new URL(Util.register_url + "?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&regId=" + Uri.encode(regid));
                 final URLConnection conn = url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setDoOutput(true);

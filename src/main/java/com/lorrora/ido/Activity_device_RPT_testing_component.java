@@ -724,11 +724,11 @@ public class Activity_device_RPT_testing_component extends AppCompatActivity
 
                     }
 
-                    catch (JSONException e)
+                    catch (JSONException | NumberFormatException e)
                     {
-                        // On a JSON error no screen opens and no message is shown. The dialog is
-                        // dismissed again after this block, and dismissing a closed dialog does
-                        // nothing.
+                        // On a JSON error, or a coordinate that is not a number, no screen opens
+                        // and no message is shown. The dialog is dismissed again after this block,
+                        // and dismissing a closed dialog does nothing.
                         dialog.dismiss();
                         e.printStackTrace();
                     }

@@ -2,6 +2,7 @@ package com.lorrora.ido;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
@@ -84,7 +85,7 @@ public class Service_for_stop_Gcm_service_while_logout extends Service {
             Log.i(TAG, "Service running on back in web service");
             try {
 
-                URL url = new URL(data+"?name="+CLINT_ID);
+                URL url = new URL(data+"?name="+Uri.encode(CLINT_ID));
 
                 URLConnection conn = url.openConnection();
                 conn.setConnectTimeout(50000);

@@ -125,6 +125,18 @@ public class RptDeviceTest extends AppTest {
     }
 
     @Test
+    public void locationOfADeviceWithoutAFixOpensNoMap() {
+        loggedInAsStaff();
+        Activity_device_RPT_testing_component test = testScreenForOldDevice();
+        StubBackend.device("100007").remove("lat");
+        StubBackend.device("100007").remove("lng");
+        test.findViewById(R.id.location).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the location reply", () -> !loading.isShowing());
+        assertEquals(null, shadowOf(test).getNextStartedActivity());
+    }
+
+    @Test
     public void mapRefreshMovesTheMarkerToTheDevicesNewPosition() {
         loggedInAsStaff();
         ActivityController<Activity_RPT_Location_Map_Swipe> controller = openMap(testScreenForOldDevice());

@@ -185,10 +185,14 @@ public class SessionDashboardTest extends AppTest {
     }
 
     @Test
-    public void sessionCheckAndLoginUpdateSendAPasswordWithReservedCharacters() throws JSONException {
+    public void loginSessionCheckAndLoginUpdateSendAPasswordWithReservedCharacters() throws JSONException {
         String password = "s&t+a ff#1";
         StubBackend.user("staff1").put("password", password);
-        loggedInAs("staff1", password, "KEY-STAFF-1", "true", "false", "true");
+        Activity_Register_Login login = open(Activity_Register_Login.class, new Intent());
+        fill(login, R.id.username, "staff1");
+        fill(login, R.id.password, password);
+        login.findViewById(R.id.button_login).performClick();
+        waitForStarted(login, Activity_Drawer_Dashboard.class);
         Activity_Drawer_Dashboard a = open(Activity_Drawer_Dashboard.class, new Intent());
         waitForSessionCheck(a);
         assertEquals("success", a.content);
