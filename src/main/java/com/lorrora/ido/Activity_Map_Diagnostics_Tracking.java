@@ -600,11 +600,12 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Every reply, a failed one too, schedules the next refresh.
+            handler.postDelayed(r, 36000L);
             if (getcontent_for_validate != null) {
                 // The literal body "failure" is treated as a network error.
                 if (getcontent_for_validate.equals("failure")) {
                     Toast.makeText(getApplicationContext(), "Network error!!! Try Again", Toast.LENGTH_LONG).show();
-                    handler.postDelayed(r, 36000L);
                 } else {
                     try {
                         Log.d(getcontent_for_validate, "this is value" + getcontent_for_validate);
@@ -666,15 +667,9 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
                     init();
                     setListview();
                     panelListener();
-                    try {
-                        // Every reply, a failed one too, schedules the next refresh.
-                        handler.postDelayed(r, 36000L);
-                    } catch (Exception e) {
-                    }
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Check net connection ", Toast.LENGTH_LONG).show();
-                handler.postDelayed(r, 36000L);
             }
 
         }

@@ -558,12 +558,13 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
         @Override
         protected void onPostExecute(String jsonContent) {
             super.onPostExecute(jsonContent);
+            // Schedules the next refresh; this is what keeps the polling going.
+            handler.postDelayed(refreshRunnable, 36000);
 
             if (getcontent_for_validate != null) {
                 // The literal body "failure" is treated as an error reply and is not parsed.
                 if (getcontent_for_validate.equals("failure")) {
                     Toast.makeText(getApplicationContext(), "Network error!!! Try Again", Toast.LENGTH_LONG).show();
-                    handler.postDelayed(refreshRunnable, 36000);
                 } else {
 
 
@@ -609,18 +610,12 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
                     setListview();
                     panelListener();
 
-                    try {
-                        // Schedules the next refresh; this is what keeps the polling going.
-                        handler.postDelayed(refreshRunnable, 36000);
-                    }catch (Exception e){}
-
 
                 }
 
             }else{
 
                 Toast.makeText(getApplicationContext(), "Check net connection ", Toast.LENGTH_LONG).show();
-                handler.postDelayed(refreshRunnable, 36000);
 
             }
 

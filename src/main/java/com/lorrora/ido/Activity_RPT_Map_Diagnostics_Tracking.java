@@ -467,13 +467,14 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            /*schedule the next refresh in 36 seconds, after a failed fetch too*/
+            handler.postDelayed(r, 36000L);
             if (result != null) {
                 try {
                     JSONObject jsonobj = new JSONObject(result);
                     result = jsonobj.getString("result");
                     if (result.equals("failure")) {
                         Toast.makeText(getApplicationContext(), "Network error!!! Try Again", Toast.LENGTH_LONG).show();
-                        handler.postDelayed(r, 36000L);
                     } else {
                         try {
                             // The "result" field holds either the word "failure" or the text of a
@@ -526,21 +527,12 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
                         init();
                         setListview();
                         panelListener();
-                        // A null body, a "failure" result and an outer JSON error reschedule the
-                        // refresh too, so one failed fetch does not end the 36-second cycle.
-                        try {
-                            /*schedule the next refresh in 36 seconds*/
-                            handler.postDelayed(r, 36000L);
-                        }catch(Exception e){
-                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.postDelayed(r, 36000L);
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Check net connection ", Toast.LENGTH_LONG).show();
-                handler.postDelayed(r, 36000L);
             }
 
         }

@@ -49,6 +49,13 @@ public class DiagnosticsTest extends AppTest {
         return map[0].getMarkers();
     }
 
+    /** Looks the device up and opens the map screen the lookup starts, once its map shows a marker. */
+    private <T extends FragmentActivity> ActivityController<T> openMap(String iid, Class<T> screen) {
+        ActivityController<T> map = Robolectric.buildActivity(screen, waitForStarted(lookUp(iid), screen)).setup();
+        markers(map.get());
+        return map;
+    }
+
     private static void refresh() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
     }
@@ -116,10 +123,7 @@ public class DiagnosticsTest extends AppTest {
 
     @Test
     public void rvmsDeviceMapShowsItsStateAndFollowsItOnRefresh() {
-        Activity_Diagnostics a = lookUp("100001");
-        Intent started = waitForStarted(a, Activity_Map_Diagnostics_Tracking.class);
-        Activity_Map_Diagnostics_Tracking map =
-                Robolectric.buildActivity(Activity_Map_Diagnostics_Tracking.class, started).setup().get();
+        Activity_Map_Diagnostics_Tracking map = openMap("100001", Activity_Map_Diagnostics_Tracking.class).get();
 
         Marker m = markers(map).get(0);
         assertEquals(12.9716, m.getPosition().latitude, 1e-9);
@@ -147,11 +151,8 @@ public class DiagnosticsTest extends AppTest {
 
     @Test
     public void rvmsMapKeepsRefreshingAfterALostFixAndAfterTheUserComesBack() {
-        Intent started = waitForStarted(lookUp("100001"), Activity_Map_Diagnostics_Tracking.class);
-        ActivityController<Activity_Map_Diagnostics_Tracking> screen =
-                Robolectric.buildActivity(Activity_Map_Diagnostics_Tracking.class, started).setup();
+        ActivityController<Activity_Map_Diagnostics_Tracking> screen = openMap("100001", Activity_Map_Diagnostics_Tracking.class);
         Activity_Map_Diagnostics_Tracking map = screen.get();
-        markers(map);
 
         losesItsFix("100001");
         refresh();
@@ -169,10 +170,7 @@ public class DiagnosticsTest extends AppTest {
 
     @Test
     public void rptDeviceMapShowsItsPanelAndFollowsItOnRefresh() {
-        Activity_Diagnostics a = lookUp("100006");
-        Intent started = waitForStarted(a, Activity_RPT_Map_Diagnostics_Tracking.class);
-        Activity_RPT_Map_Diagnostics_Tracking map =
-                Robolectric.buildActivity(Activity_RPT_Map_Diagnostics_Tracking.class, started).setup().get();
+        Activity_RPT_Map_Diagnostics_Tracking map = openMap("100006", Activity_RPT_Map_Diagnostics_Tracking.class).get();
 
         Marker m = markers(map).get(0);
         assertEquals(12.9611, m.getPosition().latitude, 1e-9);
@@ -197,11 +195,8 @@ public class DiagnosticsTest extends AppTest {
 
     @Test
     public void rptMapKeepsRefreshingAfterAFailedFetchAndALostFix() {
-        Intent started = waitForStarted(lookUp("100006"), Activity_RPT_Map_Diagnostics_Tracking.class);
-        ActivityController<Activity_RPT_Map_Diagnostics_Tracking> screen =
-                Robolectric.buildActivity(Activity_RPT_Map_Diagnostics_Tracking.class, started).setup();
+        ActivityController<Activity_RPT_Map_Diagnostics_Tracking> screen = openMap("100006", Activity_RPT_Map_Diagnostics_Tracking.class);
         Activity_RPT_Map_Diagnostics_Tracking map = screen.get();
-        markers(map);
 
         StubBackend.answer("device_diagnostics_new.php", null);
         refresh();
