@@ -83,23 +83,23 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
     String Api_key;
     String client_id, checking_vehickle_type, content, email_id, getcontent_for_validate, device_type;
     CheckBox fuel_reverse, fuel_sensor,admin,feature_fuel,feature_ac,feature_temprature,feature_tripe;
-    Spinner relay_type,simtype,feature_type,plan_type;
+    Spinner relay_type,vehicle_type,feature_type,plan_type;
     /**
      * Entry 0 of each array is a hint, not a choice. The adapters disable position 0 in the
      * dropdown, and onValidationSucceeded compares the selection against these exact hint strings,
      * so renaming a hint means changing that comparison too.
      */
-    static final String sim_type_spinner[] = {"Select vehicle type", "Ambulance","Bike","Bin Truck","Bus","Cabriolet", "Car", "Car-Hybrid","Car-Luxury","Car-Police","Car-Sports","Coach","Container","Crane","Double Decker Bus","Farm Tractor","Fire Truck", "Fuel Tank Truck","JCB","Jeep","Lorry","Mini Bus","Mini Car","Mini Tempo","Mini Truck","Oil Truck","Recovery Truck","School Bus", "Scooter","Service Truck","Taxi","Tempo","Truck","Trailer Truck","Tanker Lorry", "Van"};
+    static final String vehicle_type_spinner[] = {"Select vehicle type", "Ambulance","Bike","Bin Truck","Bus","Cabriolet", "Car", "Car-Hybrid","Car-Luxury","Car-Police","Car-Sports","Coach","Container","Crane","Double Decker Bus","Farm Tractor","Fire Truck", "Fuel Tank Truck","JCB","Jeep","Lorry","Mini Bus","Mini Car","Mini Tempo","Mini Truck","Oil Truck","Recovery Truck","School Bus", "Scooter","Service Truck","Taxi","Tempo","Truck","Trailer Truck","Tanker Lorry", "Van"};
     static final String relay_type_spinner[] = {"Select relay", "NC", "12", "24"};
     static final String feature_type_spinner[] = {"Select feature", "ING","AC"};
     /**
      * Copied into ArrayList because an ArrayAdapter over the fixed-size list from Arrays.asList
      * would throw on add or remove.
      */
-    final List<String> sim_type_array = new ArrayList<String>(Arrays.asList(sim_type_spinner));
+    final List<String> vehicle_type_array = new ArrayList<String>(Arrays.asList(vehicle_type_spinner));
     final List<String> relay_type_array = new ArrayList<String>(Arrays.asList(relay_type_spinner));
     final List<String> feature_type_array = new ArrayList<String>(Arrays.asList(feature_type_spinner));
-    TextView vehicle_type,plan_types,Feature;
+    TextView device_model_text,plan_types,Feature;
     Validator validator;
     LinearLayout fuel_settings;
 
@@ -217,7 +217,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
         });
         fuel_reverse=(CheckBox) findViewById(R.id.fuel_reverse);
         fuel_sensor=(CheckBox) findViewById(R.id.fuel_sensor);
-        vehicle_type=(TextView)findViewById(R.id.device_type);
+        device_model_text=(TextView)findViewById(R.id.device_type);
         iid = (EditText) findViewById(R.id.install_id);
         vehicle_no = (EditText) findViewById(R.id.vehicle_no_edit);
         tank_capacity = (EditText) findViewById(R.id.tang_capacity_edit);
@@ -226,11 +226,11 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
         description = (EditText) findViewById(R.id.description_edit);
         fuel_low_value=(EditText)findViewById(R.id.feature_fuel_low_edit);
         fuel_high_value=(EditText)findViewById(R.id.feature_fuel_high_edit);
-        simtype = (Spinner) findViewById(R.id.vehicle_type);
+        vehicle_type = (Spinner) findViewById(R.id.vehicle_type);
         relay_type = (Spinner) findViewById(R.id.relay_type_Spinner);
 
         // TextView shows an empty label when no model was passed.
-        vehicle_type.setText(checking_vehickle_type);
+        device_model_text.setText(checking_vehickle_type);
 
         // The fuel box shows or hides the low and high fuel fields. Only for model "ZFM-D311" does
         // it also lock the temperature box, which is the reverse of the temperature listener set
@@ -261,7 +261,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
         validator.setValidationListener(this);
 
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, sim_type_array) {
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, vehicle_type_array) {
 
             // Returning false for position 0 makes the hint unselectable in the open dropdown. It
             // is still the initial selection, which is why submit checks for it.
@@ -351,7 +351,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
         spinnerArrayAdapter2.setDropDownViewResource(R.layout.spinner_item);
         spinnerArrayAdapter3.setDropDownViewResource(R.layout.spinner_item);
 
-        simtype.setAdapter(spinnerArrayAdapter);
+        vehicle_type.setAdapter(spinnerArrayAdapter);
         relay_type.setAdapter(spinnerArrayAdapter2);
         feature_type.setAdapter(spinnerArrayAdapter3);
 
@@ -383,7 +383,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
         // getSelectedItem() returns the hint string until the user picks something, so comparing
         // the text is what detects "nothing chosen". The checks run in this order: vehicle type,
         // relay, then the per-model feature. Only the first missing one is reported.
-        if (simtype.getSelectedItem().toString().equals("Select vehicle type")) {
+        if (vehicle_type.getSelectedItem().toString().equals("Select vehicle type")) {
             Toast.makeText(getApplicationContext(), "please select vehicle type...", Toast.LENGTH_LONG).show();
 
         } else if (relay_type.getSelectedItem().toString().equals("Select relay")) {
@@ -440,7 +440,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
         }else if(checking_vehickle_type.equals("Moto GPS")){
             // Moto GPS is accepted only when the vehicle type is exactly "Bike". Any other type
             // shows a blocking dialog whose OK just closes it, and nothing is sent.
-            if (simtype.getSelectedItem().toString().equals("Bike")) {
+            if (vehicle_type.getSelectedItem().toString().equals("Bike")) {
                 if (feature_type.getSelectedItem().toString().equals("Select feature")) {
                     Toast.makeText(getApplicationContext(), "please select feature...", Toast.LENGTH_LONG).show();
 
@@ -540,7 +540,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
                     // Text values go through encodeParam. admin is appended unencoded because a
                     // boolean prints only as "true" or "false". plan is the label text set in
                     // onCreate, not user input.
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -549,7 +549,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -558,7 +558,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -567,7 +567,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -577,7 +577,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -586,7 +586,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
                 }
@@ -595,7 +595,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -605,7 +605,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -615,7 +615,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -625,7 +625,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZGTF101 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim())+ "&features=" + encodeParam(feature_type.getSelectedItem().toString().trim())+"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -638,7 +638,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
                     // The fuel models post to Util.add_vehicle_ZFMD311 and add the tank, fuel
                     // threshold and fuel flag parameters. In these three branches odometer is not
                     // trimmed.
-                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -647,7 +647,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -656,7 +656,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
 
 
 
-                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZFMD311 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&coolant=" + feature_temprature.isChecked()+ "&ac=" + feature_ac.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() +"&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -664,7 +664,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
                     System.out.println(checking_vehickle_type+",");
 
                     // The default branch is the only one that sends trip.
-                    url = Util.add_vehicle_ZBKFA321 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(simtype.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&ac=" + feature_ac.isChecked() + "&coolant=" + feature_temprature.isChecked() + "&trip=" + feature_tripe.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() + "&key=" + encodeParam(Api_key);
+                    url = Util.add_vehicle_ZBKFA321 + "?client_id=" + encodeParam(client_id) + "&email=" + encodeParam(email_id) + "&device_model=" + encodeParam(checking_vehickle_type) + "&install_id=" + encodeParam(iid.getText().toString().trim()) + "&veh_no=" + encodeParam(vehicle_no.getText().toString().trim()) + "&veh_type=" + encodeParam(vehicle_type.getSelectedItem().toString().trim())  + "&plan=" + encodeParam(plan_types.getText().toString()) + "&tank_cap=" + encodeParam(tank_capacity.getText().toString().trim()) + "&tanks=" + encodeParam(no_of_tanks.getText().toString().trim()) + "&odometer=" + encodeParam(odometer_value.getText().toString().trim()) + "&desc=" + encodeParam(description.getText().toString().trim()) + "&admin=" + admin.isChecked() + "&relay=" + encodeParam(relay_type.getSelectedItem().toString().trim()) + "&fuel=" + feature_fuel.isChecked() + "&ac=" + feature_ac.isChecked() + "&coolant=" + feature_temprature.isChecked() + "&trip=" + feature_tripe.isChecked() + "&fuel_low=" + encodeParam(fuel_low_value.getText().toString().trim()) + "&fuel_high=" + encodeParam(fuel_high_value.getText().toString().trim()) + "&fuel_reverse=" + fuel_reverse.isChecked() + "&fuel_sensor=" + fuel_sensor.isChecked() + "&key=" + encodeParam(Api_key);
 
                     Log.i("trace", "url" + url.split("&key=")[0]);
 
@@ -674,8 +674,8 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
             // encodeParam has already removed spaces, newlines and apostrophes from every value.
             // These replacements therefore only touch the base URLs taken from Util.
             content = null;
-            String urldisplay1 = url.replace("\n", "%20").replace(" ", "%20").replace("'", "%20");
-            Log.i("trace", "url" + urldisplay1.split("&key=")[0]);
+            String request_url = url.replace("\n", "%20").replace(" ", "%20").replace("'", "%20");
+            Log.i("trace", "url" + request_url.split("&key=")[0]);
 
             URL url1;
 
@@ -683,7 +683,7 @@ public class Activity_Add_vehicle extends AppCompatActivity implements Validator
                 URLConnection urlConnection;
 
 
-                url1 = new URL(urldisplay1);
+                url1 = new URL(request_url);
                 urlConnection = url1.openConnection();
                 // Only connecting is bounded, at 5000 ms; no timeout is set here for reading the
                 // reply.

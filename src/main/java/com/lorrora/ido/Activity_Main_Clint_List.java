@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
     Double lat, lng;
-    ListView advancetrackinglist;
+    ListView client_list_view;
     FloatingActionButton floatingActionButton;
     public String longitude, latitude;
     JSONObject jsonobj;
@@ -144,7 +144,7 @@ public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
 
 
             mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
-            advancetrackinglist = (ListView) findViewById(R.id.advance_tracking_lst);
+            client_list_view = (ListView) findViewById(R.id.advance_tracking_lst);
             inputserch = (EditText) findViewById(R.id.input_serach);
 
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -208,9 +208,9 @@ public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
         }
 
         // when clicking the item in listview
-        advancetrackinglist.setTextFilterEnabled(true);
+        client_list_view.setTextFilterEnabled(true);
 
-        advancetrackinglist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        client_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
 
@@ -649,7 +649,7 @@ public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
 
                     try {
 
-                        advancetrackinglist.setAdapter(adapterobj);
+                        client_list_view.setAdapter(adapterobj);
 
                         // Every successful load registers one more watcher. Each one reads
                         // adapterobj when it fires, so all of them act on the latest adapter.
@@ -675,7 +675,7 @@ public class Activity_Main_Clint_List extends Activity_Drawer_Dashboard {
 
                                 // The adapter is set again after filtering so the ListView redraws
                                 // with the filtered rows.
-                                advancetrackinglist.setAdapter(adapterobj);
+                                client_list_view.setAdapter(adapterobj);
                             }
                         });
 

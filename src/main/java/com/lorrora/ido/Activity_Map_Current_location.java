@@ -85,10 +85,10 @@ public class Activity_Map_Current_location extends AppCompatActivity implements 
             // The link and the "label:speed" part must be separated by exactly two spaces; a
             // single space leaves text[1] missing.
             String[] text = msg.split("  ");
-            String key = text[0];
+            String map_link = text[0];
 
-            String[] image_val1 = key.split("q=");
-            String[] str_array_val = image_val1[1].split(",");
+            String[] link_parts = map_link.split("q=");
+            String[] str_array_val = link_parts[1].split(",");
 
             // Each coordinate must carry one leading character, which is dropped before parsing,
             // so "a12.34" becomes "12.34".
@@ -236,9 +236,9 @@ public class Activity_Map_Current_location extends AppCompatActivity implements 
         }
 
         System.out.println("***************2 lat lng" + lat + lng);
-        LatLng sydney = new LatLng(lat, lng);
+        LatLng vehicle_position = new LatLng(lat, lng);
         CameraUpdate center =
-                CameraUpdateFactory.newLatLngZoom(sydney, 18);
+                CameraUpdateFactory.newLatLngZoom(vehicle_position, 18);
         mMap.moveCamera(center);
     }
 

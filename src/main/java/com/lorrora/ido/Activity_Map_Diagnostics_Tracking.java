@@ -81,7 +81,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
     public String latitude;
     public String longitude;
-    double seattle_lat, seattle_lng;
+    double vehicle_lat, vehicle_lng;
     String address;
     List<Address> adress_list = null;
     String locality = null;
@@ -137,8 +137,8 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
             anti_theft = bundle.getString("anti_theft");
             security = bundle.getString("security");
             // getDouble returns 0.0 when the key is absent, so the marker then sits at 0,0.
-            seattle_lat = bundle.getDouble("latitude");
-            seattle_lng = bundle.getDouble("longitude");
+            vehicle_lat = bundle.getDouble("latitude");
+            vehicle_lng = bundle.getDouble("longitude");
             current_time = bundle.getString("current_time");
             device_time = bundle.getString("device_time");
             server_time = bundle.getString("server_time");
@@ -285,7 +285,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
     private void setUpMap() {
 
-        LatLng newLatlng = new LatLng(seattle_lat, seattle_lng);
+        LatLng newLatlng = new LatLng(vehicle_lat, vehicle_lng);
         System.out.println("$$$$$$$$$$$$$$$$$$with in the set up map");
 
 
@@ -295,7 +295,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
             // At most one result is requested. If this throws, adress_list keeps its previous
             // value, which is null on the first run.
-            adress_list = geocoder.getFromLocation(seattle_lat, seattle_lng, 1);
+            adress_list = geocoder.getFromLocation(vehicle_lat, vehicle_lng, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -329,7 +329,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
             // create marker
             MarkerOptions marker = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_run));
             // adding marker
-            marker.position(new LatLng(seattle_lat, seattle_lng)).title(address);
+            marker.position(new LatLng(vehicle_lat, vehicle_lng)).title(address);
             mMap.addMarker(marker).showInfoWindow();
 
         } else {
@@ -337,7 +337,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
             // create marker
             MarkerOptions marker = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_stop));
             // adding marker
-            marker.position(new LatLng(seattle_lat, seattle_lng)).title(address);
+            marker.position(new LatLng(vehicle_lat, vehicle_lng)).title(address);
             mMap.addMarker(marker).showInfoWindow();
 
         }
@@ -416,11 +416,11 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
                 // A longitude of exactly 0 is taken to mean no fix was found. The start address is
                 // then the placeholder text, and only the vehicle's coordinates are filled in.
                 if (current_longitude == 0) {
-                    gmmIntentUri = Uri.parse("http://maps.google.com/maps?f=d&source=s_d&saddr=" + "Type the location" + "&" + "daddr=" + seattle_lat + "," + seattle_lng);
+                    gmmIntentUri = Uri.parse("http://maps.google.com/maps?f=d&source=s_d&saddr=" + "Type the location" + "&" + "daddr=" + vehicle_lat + "," + vehicle_lng);
                 } else {
                     // For example, a fix at 12.9,77.6 and a vehicle at 13.0,77.7 give
                     // saddr=12.9,77.6&daddr=13.0,77.7.
-                    gmmIntentUri = Uri.parse("http://maps.google.com/maps?f=d&source=s_d&saddr=" + current_latitude + "," + current_longitude + "&" + "daddr=" + seattle_lat + "," + seattle_lng);
+                    gmmIntentUri = Uri.parse("http://maps.google.com/maps?f=d&source=s_d&saddr=" + current_latitude + "," + current_longitude + "&" + "daddr=" + vehicle_lat + "," + vehicle_lng);
                 }
 
 
@@ -651,8 +651,8 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
                             device_time = jsonArray.getJSONObject(vieckle_list_postion).getString("device_time");
                             server_time = jsonArray.getJSONObject(vieckle_list_postion).getString("server_time");
                             status_msg = jsonArray.getJSONObject(vieckle_list_postion).getString("status_message");
-                            seattle_lat = Double.valueOf(latitude_text);
-                            seattle_lng = Double.valueOf(longitude_text);
+                            vehicle_lat = Double.valueOf(latitude_text);
+                            vehicle_lng = Double.valueOf(longitude_text);
 
 
                         }

@@ -279,12 +279,12 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
      * This should only be called when {@link #mMap} is not null.
      */
     private void setUpMap() {
-        LatLng sydney = new LatLng(latitude, longitude);
-        Geocoder myLocation = new Geocoder(getApplicationContext(), Locale.ENGLISH);
+        LatLng vehicle_position = new LatLng(latitude, longitude);
+        Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.ENGLISH);
         try {
             // Only the first match is requested. On IOException, adress_list keeps its earlier
             // value, which is null on the first run.
-            adress_list = myLocation.getFromLocation(latitude, longitude, 1);
+            adress_list = geocoder.getFromLocation(latitude, longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -408,7 +408,7 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
         // Zoom 19 is close to street level, so the camera frames the vehicle itself rather than
         // the area around it.
         CameraUpdate center =
-                CameraUpdateFactory.newLatLngZoom(sydney,19);
+                CameraUpdateFactory.newLatLngZoom(vehicle_position,19);
 
         mMap.moveCamera(center);
     }

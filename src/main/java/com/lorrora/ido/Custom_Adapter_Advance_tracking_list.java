@@ -161,20 +161,20 @@ public class Custom_Adapter_Advance_tracking_list extends BaseAdapter {
         if (charText.length() == 0) {
             listStorage.addAll(arraylist);
         } else {
-            for (item_obj_for_advance_tracking_list wp : arraylist) {
+            for (item_obj_for_advance_tracking_list item : arraylist) {
                 try {
-                    if ((wp.get_cleint_id() != null && wp
+                    if ((item.get_cleint_id() != null && item
                             .get_cleint_id().toLowerCase(Locale.getDefault())
                             .contains(charText))
-                            || (wp.get_company() != null && wp
+                            || (item.get_company() != null && item
                             .get_company()
                             .toLowerCase(Locale.getDefault())
                             .contains(charText))
-                            || (wp.get_name() != null && wp
+                            || (item.get_name() != null && item
                             .get_name()
                             .toLowerCase(Locale.getDefault())
                             .contains(charText))) {
-                        listStorage.add(wp);
+                        listStorage.add(item);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -53,8 +53,8 @@ public class Custom_Adapter_Dashboard_grid extends BaseAdapter {
 	 * Caches the icon and label views so a recycled cell skips findViewById.
 	 */
 	static class ViewHolder {
-		ImageView screenShot;
-		TextView musicName;
+		ImageView iconImage;
+		TextView iconName;
 	}
 
 	@Override
@@ -68,10 +68,10 @@ public class Custom_Adapter_Dashboard_grid extends BaseAdapter {
 			convertView = layoutinflater.inflate(
 					R.layout.custom_adapter_dashbord_grid_list, parent, false);
 			// get the reference of ImageView
-			listViewHolder.screenShot = (ImageView) convertView
+			listViewHolder.iconImage = (ImageView) convertView
 					.findViewById(R.id.icon_image);
 			// get the reference of TextView
-			listViewHolder.musicName = (TextView) convertView
+			listViewHolder.iconName = (TextView) convertView
 					.findViewById(R.id.icon_name);
 
 			// The tag is what lets the else branch get the holder back from a recycled cell.
@@ -80,10 +80,10 @@ public class Custom_Adapter_Dashboard_grid extends BaseAdapter {
 			listViewHolder = (ViewHolder) convertView.getTag();
 		}
 		// set the image
-		listViewHolder.screenShot.setImageResource(listStorage.get(position)
+		listViewHolder.iconImage.setImageResource(listStorage.get(position)
 				.getimage());
 		// set the icon name
-		listViewHolder.musicName.setText(listStorage.get(position)
+		listViewHolder.iconName.setText(listStorage.get(position)
 				.geticonName());
 		return convertView;
 	}

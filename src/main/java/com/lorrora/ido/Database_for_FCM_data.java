@@ -34,9 +34,9 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
 
         // SQLite gives a column declared STRING numeric affinity, so a message made only of digits
         // may be stored as a number. Readers here use getString.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "(" + "ID" + " INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String CREATE_ALERT_TABLE = "CREATE TABLE " + TABLE_NAME + "(" + "ID" + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 key_msg + " STRING," + key_isread + " STRING" + ")";
-        sdb.execSQL(CREATE_CONTACTS_TABLE);
+        sdb.execSQL(CREATE_ALERT_TABLE);
 
     }
 
@@ -209,7 +209,7 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
      */
     public ArrayList<String> get_alert_msg() {
 
-        ArrayList<String> maplist = new ArrayList<String>();
+        ArrayList<String> msg_list = new ArrayList<String>();
 
         try {
 
@@ -226,7 +226,7 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
                 HashMap map = new HashMap();
                 map.put("msg", msg);
                 map.put("isread", read);
-                maplist.add(msg);
+                msg_list.add(msg);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -237,7 +237,7 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
         }
 
 
-        return maplist;
+        return msg_list;
     }
 
     /**
@@ -245,7 +245,7 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
      * only if the table is unchanged between the two calls.
      */
     public ArrayList<String> get_alert_Isread() {
-        ArrayList<String> maplist = new ArrayList<String>();
+        ArrayList<String> isread_list = new ArrayList<String>();
 
         try {
 
@@ -260,7 +260,7 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
                 HashMap map = new HashMap();
                 map.put("msg", msg);
                 map.put("isread", read);
-                maplist.add(read);
+                isread_list.add(read);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -270,7 +270,7 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
             Log.e("this not work", "" + e);
         }
 
-        return maplist;
+        return isread_list;
 
 
     }

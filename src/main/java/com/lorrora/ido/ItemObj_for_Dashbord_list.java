@@ -1,20 +1,20 @@
 package com.lorrora.ido;
 
 public class ItemObj_for_Dashbord_list {
-    private int dashbord;
+    private int image;
     private String iconname1;
     String unread;
     /**
      * The unread count is kept as its decimal string, so 0 becomes "0".
      */
-    public ItemObj_for_Dashbord_list(int dashbord, String iconname, int unread) {
-        this.dashbord = dashbord;
+    public ItemObj_for_Dashbord_list(int image, String iconname, int unread) {
+        this.image = image;
         this.iconname1=iconname;
         this.unread=String.valueOf(unread);
     }
 
     public int getimage(){
-        return dashbord;
+        return image;
     }
 
     public String geticonName(){

@@ -193,14 +193,14 @@ public class VehiclePdfList_Activity extends AppCompatActivity {
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
-                            Vehicle_PdfList_getset adapter = new Vehicle_PdfList_getset();
+                            Vehicle_PdfList_getset item = new Vehicle_PdfList_getset();
 
-                            adapter.PdfName=object.getString("doc_name");
-                            adapter.PdfUrl = object.getString("doc_url");
-                            data.add(adapter);
+                            item.PdfName=object.getString("doc_name");
+                            item.PdfUrl = object.getString("doc_url");
+                            data.add(item);
                             String url = object.getString("doc_url");
                             System.out.println("  PDF URL:+++++++++++" +url);
-                            System.out.println("  PDF URL getset:+++++++++++" +adapter.PdfUrl);
+                            System.out.println("  PDF URL getset:+++++++++++" +item.PdfUrl);
                          }
                         adaptorVehiclePdfListContainer = new AdaptorVehiclePdfListContainer(VehiclePdfList_Activity.this, data);
                         rv.setAdapter(adaptorVehiclePdfListContainer);

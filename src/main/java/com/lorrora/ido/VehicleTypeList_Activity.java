@@ -238,9 +238,9 @@ public class VehicleTypeList_Activity extends AppCompatActivity
                     final AlertDialog.Builder builder = new AlertDialog.Builder(VehicleTypeList_Activity.this);
                     builder.setCancelable(false);
                     builder.setView(subView);
-                    final TextView startdate = (TextView)subView.findViewById( R.id.dialog_sub);
+                    final TextView tvmsg = (TextView)subView.findViewById( R.id.dialog_sub);
                     Button ok_btn = (Button) subView.findViewById(R.id.ok_btn);
-                    startdate.setText("No Records Found");
+                    tvmsg.setText("No Records Found");
                     ok_btn.setText("OK");
                     final AlertDialog alertDialog = builder.create();
                     alertDialog.show();
