@@ -169,22 +169,22 @@ public class Activity_Diagnostics extends Activity_Drawer_Dashboard {
             super.onPostExecute(result);
             JSONObject json_obj;
             try {
-                String sar = null;
+                String result_value = null;
                 if (result != null) {
                     json_obj = new JSONObject(result);
                     // getString also returns the JSON text of a non-string value, so a successful
-                    // lookup, whose "result" is an array, leaves sar holding that array's text. It
+                    // lookup, whose "result" is an array, leaves result_value holding that array's text. It
                     // then matches neither status word and falls through to the last branch below.
-                    sar = json_obj.getString("result");
+                    result_value = json_obj.getString("result");
                 }
-                System.out.println("onpost result...." + sar);
-                if (sar != null) {
+                System.out.println("onpost result...." + result_value);
+                if (result_value != null) {
                     // The status strings are compared exactly. Any other text, including an
                     // array's text, takes the last branch.
-                    if (sar.equals("failure")) {
+                    if (result_value.equals("failure")) {
                         Toast.makeText(getApplicationContext(), "Please enter valid IID.....", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
-                    } else if (sar.equals("custom_sim_device_type")) {
+                    } else if (result_value.equals("custom_sim_device_type")) {
                         Toast.makeText(getApplicationContext(), "For this device type you need to first allocate the SIM in Advance Tab!!!", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                     } else {
@@ -505,19 +505,19 @@ public class Activity_Diagnostics extends Activity_Drawer_Dashboard {
                 if (result != null) {
                     json_obj = new JSONObject(result);
 
-                    String sar = json_obj.getString("result");
-                    System.out.println("Result first" + sar);
+                    String result_value = json_obj.getString("result");
+                    System.out.println("Result first" + result_value);
                     // There is no "custom_sim_device_type" case here. That value would fail the
                     // array parse below and show the no-data alert.
-                    if (sar.equals("failure")) {
+                    if (result_value.equals("failure")) {
                         Toast.makeText(getApplicationContext(), "Please enter valid IID.....", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                     } else {
                         try {
-                            // sar is the text form of the "result" value, so it is parsed a second
+                            // result_value is the text form of the "result" value, so it is parsed a second
                             // time, as an array. A plain string other than "failure" fails here
                             // and is reported as no data.
-                            JSONArray jsonArray = new JSONArray(sar);
+                            JSONArray jsonArray = new JSONArray(result_value);
                             // One map screen is started per element, each with the same id_key. An
                             // empty array starts nothing but still dismisses the progress dialog
                             // below.

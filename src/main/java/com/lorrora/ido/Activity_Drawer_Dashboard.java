@@ -224,9 +224,9 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
             builder.setNegativeButton("CANCEL", null);
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
-            Button bq = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button exit_button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-            bq.setTextColor(Color.parseColor("#e80000"));
+            exit_button.setTextColor(Color.parseColor("#e80000"));
 
         }
     }
@@ -236,8 +236,8 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
-        Database_for_Api_key get_cliet_id = new Database_for_Api_key(this);
-        dealer = get_cliet_id.get_dealer_status();
+        Database_for_Api_key db = new Database_for_Api_key(this);
+        dealer = db.get_dealer_status();
         System.out.println(".....dealer/////" + dealer);
         if (id == R.id.device_diagnostics_btn) {
             new logout_or_not().execute();
@@ -436,14 +436,14 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
             Log.i("MainActivity", "Service running on pre in web service");
             super.onPreExecute();
             try {
-                Database_for_Api_key get_cliet_id1 = new Database_for_Api_key(getApplicationContext());
-                CLINT_ID = get_cliet_id1.getCliet_id();
+                Database_for_Api_key db = new Database_for_Api_key(getApplicationContext());
+                CLINT_ID = db.getCliet_id();
                 Log.e("value", "data" + CLINT_ID);
                 System.out.println("...password......ddsxbdfhjsv" + CLINT_ID);
 
-                PASSWORD = get_cliet_id1.getPassword();
+                PASSWORD = db.getPassword();
 
-                API_KEY = get_cliet_id1.getApi_key();
+                API_KEY = db.getApi_key();
 
             } catch (Exception e) {
             }
@@ -528,14 +528,14 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
         protected String doInBackground(String... params) {
             // This task's own reply; the session check keeps its reply in the content field.
             String content = null;
-            Database_for_Api_key get_cliet_id = new Database_for_Api_key(Activity_Drawer_Dashboard.this);
-            Status_code = get_cliet_id.getStstus_code();
+            Database_for_Api_key db = new Database_for_Api_key(Activity_Drawer_Dashboard.this);
+            Status_code = db.getStstus_code();
             Log.e("value", "data" + Status_code);
-            Clint_id = get_cliet_id.getCliet_id();
+            Clint_id = db.getCliet_id();
             Log.e("value", "data" + Clint_id);
-            Api_key = get_cliet_id.getApi_key();
+            Api_key = db.getApi_key();
 
-            password = get_cliet_id.getPassword();
+            password = db.getPassword();
 
             final String login_details_update = "https://api.example/restapi/ido/login_update2.php?username=" + Uri.encode(Clint_id) + "&password=" + Uri.encode(password.toString()) + "&regId=" + Uri.encode(regid);
             try {
@@ -609,8 +609,8 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
                     alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent ik = new Intent(Activity_Drawer_Dashboard.this, Activity_Drawer_Dashboard.class);
-                            startActivity(ik);
+                            Intent intent = new Intent(Activity_Drawer_Dashboard.this, Activity_Drawer_Dashboard.class);
+                            startActivity(intent);
                         }
                     });
                     final Dialog alertDialog = alertDialogBuilder.create();

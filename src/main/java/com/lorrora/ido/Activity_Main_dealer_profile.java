@@ -98,7 +98,7 @@ public class Activity_Main_dealer_profile extends Activity_Drawer_Dashboard {
         @Override
         protected String doInBackground(String... arg0) {
             String requestUrl = null;
-            URL postgetmessgage = null;
+            URL url = null;
             String API_KEY = null;
             try {
                 //get the api key by getting it from the database
@@ -110,8 +110,8 @@ public class Activity_Main_dealer_profile extends Activity_Drawer_Dashboard {
             requestUrl = "https://api.example/restapi/ido/dealer_profile.php?key=" + API_KEY;
 
             try {
-                postgetmessgage = new URL(requestUrl);
-                URLConnection urlConnection = postgetmessgage.openConnection();
+                url = new URL(requestUrl);
+                URLConnection urlConnection = url.openConnection();
                 urlConnection.setConnectTimeout(5 * 1000);
                 // Let the run-time system (RTS) know that we want output.
                 urlConnection.setDoOutput(true);

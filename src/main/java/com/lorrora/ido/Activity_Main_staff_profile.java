@@ -37,7 +37,7 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
     String Address;
     JSONObject jsonobj;
     TextView server_status, device_data_status, device_dateTime, server_load;
-    String server_status1, traccar_status1, device_data_status1, device_dateTime1, server_load1;
+    String staff_name, staff_branch, staff_designation, staff_email, staff_mobile;
     String content;
     String getcontent_for_validate;
     Spinner spin_branch;
@@ -112,7 +112,7 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
         @Override
         protected String doInBackground(String... arg0) {
             String requestUrl = null;
-            URL postgetmessgage = null;
+            URL url = null;
             String API_KEY = null;
             try {
                 //get the api key by getting it from the database
@@ -126,8 +126,8 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
             requestUrl = "https://api.example/restapi/ido/branch_update.php?branch=" + Uri.encode(spin_branch.getSelectedItem().toString()) + "&key=" + API_KEY;
 
             try {
-                postgetmessgage = new URL(requestUrl);
-                URLConnection urlConnection = postgetmessgage.openConnection();
+                url = new URL(requestUrl);
+                URLConnection urlConnection = url.openConnection();
                 urlConnection.setConnectTimeout(5 * 1000);
                 // Let the run-time system (RTS) know that we want output.
                 urlConnection.setDoOutput(true);
@@ -200,7 +200,7 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
         @Override
         protected String doInBackground(String... arg0) {
             String requestUrl = null;
-            URL postgetmessgage = null;
+            URL url = null;
             String API_KEY = null;
             try {
                 //get the api key by getting it from the database
@@ -212,8 +212,8 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
             requestUrl = "https://api.example/restapi/ido/staff_profile.php?key=" + API_KEY;
 
             try {
-                postgetmessgage = new URL(requestUrl);
-                URLConnection urlConnection = postgetmessgage.openConnection();
+                url = new URL(requestUrl);
+                URLConnection urlConnection = url.openConnection();
                 urlConnection.setConnectTimeout(5 * 1000);
                 // Let the run-time system (RTS) know that we want output.
                 urlConnection.setDoOutput(true);
@@ -255,17 +255,17 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
                             jsonobj = new JSONObject(getcontent_for_validate);
                             System.out.println("this is get content" + jsonobj.toString());
                             // Expects {"staff_profile":[...], "branch_list":[...]}. Name goes to
-                            // server_status1, Branch to traccar_status1, Designation to
-                            // device_data_status1, Email to device_dateTime1 and Mobile to
-                            // server_load1.
+                            // staff_name, Branch to staff_branch, Designation to
+                            // staff_designation, Email to staff_email and Mobile to
+                            // staff_mobile.
                             JSONArray jArray = jsonobj.getJSONArray("staff_profile");
                             // Each entry overwrites the fields, so only the last one is kept.
                             for (int i = 0; i < jArray.length(); i++) {
-                                server_status1 = jArray.getJSONObject(i).getString("Name");
-                                traccar_status1 = jArray.getJSONObject(i).getString("Branch");
-                                device_data_status1 = jArray.getJSONObject(i).getString("Designation");
-                                device_dateTime1 = jArray.getJSONObject(i).getString("Email");
-                                server_load1 = jArray.getJSONObject(i).getString("Mobile");
+                                staff_name = jArray.getJSONObject(i).getString("Name");
+                                staff_branch = jArray.getJSONObject(i).getString("Branch");
+                                staff_designation = jArray.getJSONObject(i).getString("Designation");
+                                staff_email = jArray.getJSONObject(i).getString("Email");
+                                staff_mobile = jArray.getJSONObject(i).getString("Mobile");
 
                             }
                             // If staff_profile or any key is missing, the exception skips this
@@ -277,10 +277,10 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
                                 spinnerArray.add(jArray_branch.getJSONObject(j).getString("Branch"));
                             }
 
-                        server_status.setText(server_status1);
-                        device_data_status.setText(device_data_status1);
-                        device_dateTime.setText(device_dateTime1);
-                        server_load.setText(server_load1);
+                        server_status.setText(staff_name);
+                        device_data_status.setText(staff_designation);
+                        device_dateTime.setText(staff_email);
+                        server_load.setText(staff_mobile);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -312,7 +312,7 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
                     spin_branch.setAdapter(spinnerArrayAdapter);
                     // Preselects the staff member's current branch. getPosition gives -1 when that
                     // name is not in the list or is null.
-                    int spinnerPosition = spinnerArrayAdapter.getPosition(traccar_status1);
+                    int spinnerPosition = spinnerArrayAdapter.getPosition(staff_branch);
                     spin_branch.setSelection(spinnerPosition);
                     // Dismissed on every path, because the dialog was made non-cancelable.
                     dialog.dismiss();

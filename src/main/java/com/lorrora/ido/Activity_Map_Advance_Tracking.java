@@ -86,7 +86,7 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
     TextView duration_text_view;
     String vehicle_no,  vehicle_type, company, stop;
     Handler handler = new Handler();
-    Marker m;
+    Marker vehicle_marker;
     public static final String TAG = "Activity_Map_Advance_Tracking";
     /**
      * Each run starts a new fetch task, because an AsyncTask instance can be executed only once.
@@ -238,12 +238,12 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
             }
         } catch (Exception e) {
             address = "Location not available";
-            // The task's onPostExecute runs on the UI thread after setUpMap returns. By then m
+            // The task's onPostExecute runs on the UI thread after setUpMap returns. By then vehicle_marker
             // already holds the marker added below, and its title is replaced with the fetched
             // address.
             new communicate_server_for_get_location(com.lorrora.ido.Activity_Map_Advance_Tracking.this, current_lat, current_lng).execute();
         }
-        m = mMap.addMarker(new MarkerOptions().
+        vehicle_marker = mMap.addMarker(new MarkerOptions().
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_bike_stop)).
                 position(new LatLng(current_lat, current_lng)).title("Vehicle Current Location"));
         gps_image.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
             }
         });
         /**************Zooming the map according to the markers on it**************/
-        builder.include(m.getPosition());
+        builder.include(vehicle_marker.getPosition());
         // A device latitude of 0 means the device position is unknown. With a known position, the
         // camera frames both points with 150 px padding. Otherwise it centres on the vehicle alone
         // at zoom 15.
@@ -781,10 +781,10 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
                         e.printStackTrace();
                     }
                     try {
-                        // m is the marker from the latest setUpMap. The catch keeps a failed title
+                        // vehicle_marker is the marker from the latest setUpMap. The catch keeps a failed title
                         // update from stopping the task.
-                        m.setTitle(formatted_address);
-                        m.showInfoWindow();
+                        vehicle_marker.setTitle(formatted_address);
+                        vehicle_marker.showInfoWindow();
 
                     } catch (Exception e) {
                     }

@@ -284,11 +284,11 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
         // still added, possibly with a null title.
         try {
             if (adress_list.size() > 0) {
-                Address e = adress_list.get(0);
-                locality = e.getLocality();
+                Address first_address = adress_list.get(0);
+                locality = first_address.getLocality();
                 // Joins the first two address lines, e.g. "12 Main St" and "Springfield" give "12
                 // Main St,Springfield".
-                address = String.valueOf(e.getAddressLine(0) + ","+e.getAddressLine(1));
+                address = String.valueOf(first_address.getAddressLine(0) + ","+first_address.getAddressLine(1));
 
                 System.out.println("$$$$$$$$$$$$$$$$$$with in the set up locality:" + locality + address);
             }
@@ -488,8 +488,8 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
 
 
     @Override
-    public void onMapReady(GoogleMap mMap) {
-        this.mMap = mMap;
+    public void onMapReady(GoogleMap googleMap) {
+        this.mMap = googleMap;
 
         if (this.mMap != null) {
             System.out.println("$$$$$$$$$$$$$$$$$$with in the set up need");

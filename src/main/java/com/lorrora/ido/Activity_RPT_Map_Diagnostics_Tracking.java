@@ -433,15 +433,15 @@ public class Activity_RPT_Map_Diagnostics_Tracking extends AppCompatActivity imp
             Api_key = database_api_key.getApi_key();
             // id_key comes from the intent extras, and the API key is read from the local database
             // on the background thread.
-            String urldd1 = "https://www.vehicle-tracking.example/restapi/ido/device_diagnostics_new.php?search_param=" + id_key + "&api_key=" + Api_key;
+            String request_url = "https://www.vehicle-tracking.example/restapi/ido/device_diagnostics_new.php?search_param=" + id_key + "&api_key=" + Api_key;
             // Newlines, spaces and apostrophes in id_key or the API key become %20. Other
             // characters are sent as they are.
-            urldd1 = (urldd1).replace("\n", "%20");
-            urldd1 = urldd1.replace(" ", "%20");
-            urldd1 = urldd1.replace("'", "%20");
+            request_url = (request_url).replace("\n", "%20");
+            request_url = request_url.replace(" ", "%20");
+            request_url = request_url.replace("'", "%20");
             URL url = null;
             try {
-                url = new URL(urldd1);
+                url = new URL(request_url);
                 URLConnection connection = url.openConnection();
                 // Only the connect phase is bounded, at 5 seconds.
                 connection.setConnectTimeout(5000);

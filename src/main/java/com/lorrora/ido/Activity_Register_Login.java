@@ -40,8 +40,8 @@ public class Activity_Register_Login extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Database_for_Api_key get_cliet_id = new Database_for_Api_key(this);
-        if (get_cliet_id.getCliet_id() != null) {
+        Database_for_Api_key db = new Database_for_Api_key(this);
+        if (db.getCliet_id() != null) {
             startActivity(new Intent(Activity_Register_Login.this, Activity_Drawer_Dashboard.class));
             finish();
             return;

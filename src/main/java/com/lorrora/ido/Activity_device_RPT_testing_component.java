@@ -225,8 +225,7 @@ public class Activity_device_RPT_testing_component extends AppCompatActivity
                 {
                     // "new" devices receive the command over HTTP, and the command string itself
                     // is the request URL.
-                    online_start_stop_operation vehicle_start = new online_start_stop_operation(mycontext, vehicle_start_cmd);
-                    vehicle_start.execute();
+                    new online_start_stop_operation(mycontext, vehicle_start_cmd).execute();
                 }
                 else
                 {
@@ -256,8 +255,7 @@ public class Activity_device_RPT_testing_component extends AppCompatActivity
                 // Same split as start: HTTP for "new" devices, an SMS compose screen otherwise.
                 if (device_type.equals("new"))
                 {
-                    online_start_stop_operation vehicle_stop = new online_start_stop_operation(mycontext, vehicle_stop_cmd);
-                    vehicle_stop.execute();
+                    new online_start_stop_operation(mycontext, vehicle_stop_cmd).execute();
                 }
                 else
                 {

@@ -79,11 +79,11 @@ public class Activity_feild_texting_component extends AppCompatActivity {
 
         }
 
-        Database_for_Api_key phone_biner_database = new Database_for_Api_key(this);
+        Database_for_Api_key db = new Database_for_Api_key(this);
 
-        user_phone_number = phone_biner_database.getmobile_no();//get the User Phone Number(where the this application is running FROM THE DATABSE)
+        user_phone_number = db.getmobile_no();//get the User Phone Number(where the this application is running FROM THE DATABSE)
 
-        sim_type = phone_biner_database.get_mobile_type();//get the PHONE SIM TYPE OF THE SPECIFIC MOBILE WHERE THE APPLICATION IS RUNNING
+        sim_type = db.get_mobile_type();//get the PHONE SIM TYPE OF THE SPECIFIC MOBILE WHERE THE APPLICATION IS RUNNING
         System.out.println("**************this is the sim type*******" + sim_type);
 
         // Created in onCreate, so it is bound to the main thread; r therefore runs where dialogs

@@ -138,18 +138,18 @@ public class Database_for_Api_key extends SQLiteOpenHelper{
 	}
 	// Returns the last stored user mobile number
 	public String getStstus_code(){
-		String sta = null;
+		String mob_no = null;
 		SQLiteDatabase db=this.getReadableDatabase();
 		String query ="SELECT  "+key_user_Mobile_no+" FROM "+TABLE_NAME;
 		Cursor cursor=db.rawQuery(query, null);
 		// Walks every row and keeps only the final value. An empty table returns null.
 		if (cursor.moveToFirst()) {
             do {
-            	sta = cursor.getString(0);
+            	mob_no = cursor.getString(0);
             } while (cursor.moveToNext());
         }
 		cursor.close();
-		return sta;
+		return mob_no;
 	}
 	public String getmobile_no(){
 		String mob_no = null;
@@ -355,12 +355,11 @@ public void delete_received_no(String r_no){
 	
 }
 /**
- * Despite the parameter name, this matches in_output against the device mobile number column,
- * exactly like delete_received_no.
+ * Matches mobile_no against the device mobile number column, exactly like delete_received_no.
  */
-public void delete_incoming_output(String in_output){
+public void delete_incoming_output(String mobile_no){
 	SQLiteDatabase db=this.getWritableDatabase();
-	 db.delete(TABLE_NAME_immoblizer_mobile_no,key_mobile_no +" like ?", new String[]{String.valueOf(in_output)});
+	 db.delete(TABLE_NAME_immoblizer_mobile_no,key_mobile_no +" like ?", new String[]{String.valueOf(mobile_no)});
 	 db.close();
 	
 }

@@ -281,19 +281,19 @@ public class Database_for_FCM_data extends SQLiteOpenHelper {
      */
     public String get_GCM_NOTIFI_ID() {
 
-        String sner_id = null;
+        String last_id = null;
         SQLiteDatabase sdb = this.getReadableDatabase();
 
         Cursor cursor = sdb.rawQuery("SELECT  ID FROM " + TABLE_NAME, null);
 
         if (cursor.moveToFirst()) {
             do {
-                sner_id = cursor.getString(0);
+                last_id = cursor.getString(0);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
         sdb.close();
-        return sner_id;
+        return last_id;
     }
 }

@@ -329,9 +329,9 @@ public class FieldTestingCommandsActivity extends AppCompatActivity {
                                 try {
                                     // Reads the first stored message. While the table is empty,
                                     // op is empty, so only the 120-tick limit can end the wait.
-                                    ArrayList Achnage_list = dbHelper.get_alert_msg();
-                                    System.out.println("o/p====" + Achnage_list);
-                                    String op = Achnage_list.isEmpty() ? "" : Achnage_list.get(0).toString();
+                                    ArrayList alert_msg_list = dbHelper.get_alert_msg();
+                                    System.out.println("o/p====" + alert_msg_list);
+                                    String op = alert_msg_list.isEmpty() ? "" : alert_msg_list.get(0).toString();
                                     if (op.equals("success")) {
                                         autoUpdate.cancel();
                                         progressDialogLoader.dismiss();

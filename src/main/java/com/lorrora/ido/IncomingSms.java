@@ -53,13 +53,13 @@ public class IncomingSms extends BroadcastReceiver {
                     Log.i("SmsReceiver", "senderNum: "+ senderNum + "; message: " + message);
 
                     // country code prefix of the sender
-                    String status=senderNum.substring(0,Math.min(3,senderNum.length()));
-                    System.out.println("****************"+status);
+                    String country_code=senderNum.substring(0,Math.min(3,senderNum.length()));
+                    System.out.println("****************"+country_code);
 
                     // The prefix is the sender's first three characters, or the whole of a shorter
                     // sender. For example, "+91" followed by ten digits leaves just the ten digits
                     // below.
-                    if (status.equals("+91")) {
+                    if (country_code.equals("+91")) {
                         Log.i("SmsReceiver", "senderNum1: "+ senderNum + "; message: " + message);
                         System.out.println("****************phone nuber1:"+senderNum+phoneNumber);
                         senderNum=senderNum.substring(3);
@@ -249,7 +249,7 @@ public class IncomingSms extends BroadcastReceiver {
                                 String url = tokens[0]; //this is Url
                                 // The text after "q=" is split at the comma, and the first
                                 // character of each part is dropped. For example, "q=X12.5,Y77.25"
-                                // gives lat "12.5" and log "77.25". A URL without "q=" throws.
+                                // gives lat "12.5" and lng "77.25". A URL without "q=" throws.
                                 String lat_log = url.split("q=")[1];
                                 String lat_logtoken[] = lat_log.split(",");
                                 lat_logtoken[0] = lat_logtoken[0].substring(1);
@@ -257,11 +257,11 @@ public class IncomingSms extends BroadcastReceiver {
                                 String googleMap = tokens[1];
                                 googleMap.split(":");
                                 String lat = lat_logtoken[0];
-                                String log = lat_logtoken[1];
+                                String lng = lat_logtoken[1];
                                 try {
                                     // The tag is "CurrentLocation_", then the whole body, then
                                     // "_", then the local date-time in the default format.
-                                    Activity_device_testing_component_for_PERSONAL_trackeing.remove_handler_m_and_call_current_location(("CurrentLocation_" + msg + "_" + currentDateTimeString), lat, log);
+                                    Activity_device_testing_component_for_PERSONAL_trackeing.remove_handler_m_and_call_current_location(("CurrentLocation_" + msg + "_" + currentDateTimeString), lat, lng);
 
                                 } catch (NullPointerException s) {
                                 }

@@ -91,12 +91,12 @@ public class InstallationGuide_Activity extends AppCompatActivity implements Nav
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object o = dashbord_icon.getItemAtPosition(position);
                 if(position==0) {
-                    Intent i_rvms_we_track = new Intent(InstallationGuide_Activity.this, VehicleTypeList_Activity.class);
+                    Intent i_vehicle_type_list = new Intent(InstallationGuide_Activity.this, VehicleTypeList_Activity.class);
                     // These flags bring an existing instance forward instead of stacking a new
                     // copy.
-                    i_rvms_we_track.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                    i_vehicle_type_list.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                             Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(i_rvms_we_track);
+                    startActivity(i_vehicle_type_list);
 
                 }
                else if(position==1) {
@@ -117,23 +117,23 @@ public class InstallationGuide_Activity extends AppCompatActivity implements Nav
                     builder.show();
                 }
                 else if(position==2) {
-                    Intent i_rvms_we_track = new Intent(InstallationGuide_Activity.this, Activity_Main_Clint_List.class);
+                    Intent i_travels = new Intent(InstallationGuide_Activity.this, Activity_Main_Clint_List.class);
                     Bundle b1 = new Bundle();
                     b1.putString("key", "travels");
-                    i_rvms_we_track.putExtras(b1);
-                    i_rvms_we_track.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                    i_travels.putExtras(b1);
+                    i_travels.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                             Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(i_rvms_we_track);
+                    startActivity(i_travels);
 
                 }
                else if(position==3) {
-                    Intent i_rvms_we_track = new Intent(InstallationGuide_Activity.this, Activity_Main_Clint_List.class);
+                    Intent i_education = new Intent(InstallationGuide_Activity.this, Activity_Main_Clint_List.class);
                     Bundle b1 = new Bundle();
                     b1.putString("key", "education");
-                    i_rvms_we_track.putExtras(b1);
-                    i_rvms_we_track.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                    i_education.putExtras(b1);
+                    i_education.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                             Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(i_rvms_we_track);
+                    startActivity(i_education);
                 }
                 else if(position==5){
                     Intent i_field_testing=new Intent(InstallationGuide_Activity.this,Activity_Field_Testing.class);
@@ -142,9 +142,9 @@ public class InstallationGuide_Activity extends AppCompatActivity implements Nav
                     startActivity(i_field_testing);
                 } else {
                     Intent intent=new Intent(InstallationGuide_Activity.this, Activity_RPT_Device_Testing.class);
-                    Intent i_field_testing=new Intent(InstallationGuide_Activity.this,Activity_RPT_Device_Testing.class);
-                   i_field_testing.putExtra("device_model","new_sales");
-                    startActivity(i_field_testing);
+                    Intent i_rpt_new_sales=new Intent(InstallationGuide_Activity.this,Activity_RPT_Device_Testing.class);
+                   i_rpt_new_sales.putExtra("device_model","new_sales");
+                    startActivity(i_rpt_new_sales);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                             Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
@@ -278,13 +278,13 @@ public class InstallationGuide_Activity extends AppCompatActivity implements Nav
             startActivity(i_field_testing);
         }
         else if (id == R.id.travels_btn) {
-            Intent i_logostic = new Intent(InstallationGuide_Activity.this, Activity_Main_Clint_List.class);
+            Intent i_travels = new Intent(InstallationGuide_Activity.this, Activity_Main_Clint_List.class);
             Bundle b = new Bundle();
             b.putString("key",  "travels");
-            i_logostic.putExtras(b);
-            i_logostic.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            i_travels.putExtras(b);
+            i_travels.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i_logostic);
+            startActivity(i_travels);
         }
         else if (id == R.id.staff_profile)
         {

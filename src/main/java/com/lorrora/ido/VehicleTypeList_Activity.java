@@ -267,10 +267,10 @@ public class VehicleTypeList_Activity extends AppCompatActivity
 
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                JSONObject new_ttt = jsonArray.getJSONObject(i);
+                                JSONObject type_object = jsonArray.getJSONObject(i);
 
                                 Vehicle_listType_getset vehicle_listType_getset =new Vehicle_listType_getset();
-                                vehicle_listType_getset.Name=new_ttt.getString("vehicle_type");
+                                vehicle_listType_getset.Name=type_object.getString("vehicle_type");
 
 
                                 // data is never cleared, so running the task again appends a
