@@ -19,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
@@ -107,9 +106,8 @@ public class Activity_Advance extends Activity_Drawer_Dashboard {
 
         mWebView = (WebView) findViewById(R.id.webview);
         Database_for_Api_key db = new Database_for_Api_key(this);
-        String api =  db.getApi_key();
         // The API key travels as a query parameter of the start page.
-        mWebView.loadUrl("https://portal.example/web_app/ido/index.php?api_key="+api);
+        mWebView.loadUrl("https://portal.example/web_app/ido/index.php?api_key="+db.getApi_key());
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         mWebView.setWebViewClient(new WebViewClient());
@@ -207,7 +205,7 @@ public class Activity_Advance extends Activity_Drawer_Dashboard {
                     return true;
 
                 } else if ((keyCode == KeyEvent.KEYCODE_BACK)
-                        && event.getAction() == MotionEvent.ACTION_UP && mWebView.canGoBack()) {
+                        && event.getAction() == KeyEvent.ACTION_UP && mWebView.canGoBack()) {
 
                     mWebView.goBack();
 

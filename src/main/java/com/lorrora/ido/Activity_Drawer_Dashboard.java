@@ -132,8 +132,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
                     try {
                         Intent i = new Intent(Activity_Drawer_Dashboard.this, Activity_Main_Clint_List.class);
                         Bundle b1 = new Bundle();
-                        String cat1 = "logistics";
-                        b1.putString("key", cat1);
+                        b1.putString("key", "logistics");
                         i.putExtras(b1);
                         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(i);
@@ -143,16 +142,14 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
                 } else if (position == 2) {
                     Intent i = new Intent(Activity_Drawer_Dashboard.this, Activity_Main_Clint_List.class);
                     Bundle b1 = new Bundle();
-                    String cat1 = "travels";
-                    b1.putString("key", cat1);
+                    b1.putString("key", "travels");
                     i.putExtras(b1);
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(i);
                 } else if (position == 3) {
                     Intent i = new Intent(Activity_Drawer_Dashboard.this, Activity_Main_Clint_List.class);
                     Bundle b1 = new Bundle();
-                    String cat = "education";
-                    b1.putString("key", cat);
+                    b1.putString("key", "education");
                     i.putExtras(b1);
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(i);
@@ -178,7 +175,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-                        9000).show();
+                        Util.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 finish();
             }
@@ -189,7 +186,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
 
     private String getRegistrationId(Context context) {
         final SharedPreferences prefs = getGCMPreferences(context);
-        String registrationId = prefs.getString("registration_id", "");
+        String registrationId = prefs.getString(Util.PROPERTY_REG_ID, "");
         if (registrationId.isEmpty()) {
             return "";
         }
@@ -252,8 +249,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
             try {
                 Intent i = new Intent(Activity_Drawer_Dashboard.this, Activity_Main_Clint_List.class);
                 Bundle b1 = new Bundle();
-                String cat1 = "logistics";
-                b1.putString("key", cat1);
+                b1.putString("key", "logistics");
                 i.putExtras(b1);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
@@ -264,8 +260,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
             new logout_or_not().execute();
             Intent i = new Intent(Activity_Drawer_Dashboard.this, Activity_Main_Clint_List.class);
             Bundle b1 = new Bundle();
-            String cat = "education";
-            b1.putString("key", cat);
+            b1.putString("key", "education");
             i.putExtras(b1);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -283,8 +278,7 @@ public class Activity_Drawer_Dashboard extends AppCompatActivity
             new logout_or_not().execute();
             Intent i = new Intent(Activity_Drawer_Dashboard.this, Activity_Main_Clint_List.class);
             Bundle b1 = new Bundle();
-            String cat1 = "travels";
-            b1.putString("key", cat1);
+            b1.putString("key", "travels");
             i.putExtras(b1);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);

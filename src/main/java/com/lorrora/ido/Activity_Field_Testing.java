@@ -146,7 +146,7 @@ public class Activity_Field_Testing extends Activity_Drawer_Dashboard {
             try {
                 URL url1 = new URL(url);
                 URLConnection connection = null;
-                connection  = (URLConnection)url1.openConnection();
+                connection  = url1.openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setDoOutput(true);
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));

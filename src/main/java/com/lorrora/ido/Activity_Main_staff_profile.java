@@ -312,8 +312,7 @@ public class Activity_Main_staff_profile extends Activity_Drawer_Dashboard {
                     spin_branch.setAdapter(spinnerArrayAdapter);
                     // Preselects the staff member's current branch. getPosition gives -1 when that
                     // name is not in the list or is null.
-                    int spinnerPosition = spinnerArrayAdapter.getPosition(staff_branch);
-                    spin_branch.setSelection(spinnerPosition);
+                    spin_branch.setSelection(spinnerArrayAdapter.getPosition(staff_branch));
                     // Dismissed on every path, because the dialog was made non-cancelable.
                     dialog.dismiss();
                 }

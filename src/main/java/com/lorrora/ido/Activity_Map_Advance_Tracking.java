@@ -101,8 +101,7 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
                 return;
             }
             try {
-                String url = location_url;
-                new communicate_server_for_lat_lng_through(com.lorrora.ido.Activity_Map_Advance_Tracking.this, url, iid).execute();
+                new communicate_server_for_lat_lng_through(com.lorrora.ido.Activity_Map_Advance_Tracking.this, location_url, iid).execute();
             } catch (Exception ignored) {
 
             }
@@ -343,11 +342,11 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
         // Clearing drops whatever menu_map inflated, so the menu holds only the five items added
         // below, all in one group and ordered 2 to 6.
         menu.clear();
-        menu.add(196608, R.id.mapTypeNormal, 2, "Normal");
-        menu.add(196608, R.id.mapTypeSatellite, 3, "Satellite");
-        menu.add(196608, R.id.mapTypeTerrain, 4, "Terrain");
-        menu.add(196608, R.id.mapTypeHybrid, 5, "Hybrid");
-        menu.add(196608, R.id.logout, 6, "Logout");
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.mapTypeNormal, 2, "Normal");
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.mapTypeSatellite, 3, "Satellite");
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.mapTypeTerrain, 4, "Terrain");
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.mapTypeHybrid, 5, "Hybrid");
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.logout, 6, "Logout");
         return true;
     }
 

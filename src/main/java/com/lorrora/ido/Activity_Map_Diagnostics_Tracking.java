@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -108,7 +109,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
 
         Bundle bundle = this.getIntent().getExtras();
-        ActionBar actionBar = (ActionBar) getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
@@ -344,7 +345,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
 
         fabBtn.setOnClickListener(new View.OnClickListener() {
-            @RequiresApi(api = 16)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View view) {
 
@@ -471,14 +472,13 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
 
         menu.clear();
 
-        int imageresource100 = 196608;
-        menu.add(imageresource100, R.id.mapTypeNormal, 2,
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.mapTypeNormal, 2,
                 "Normal");
-        menu.add(imageresource100, R.id.mapTypeSatellite,
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.mapTypeSatellite,
                 3, "Satellite");
-        menu.add(imageresource100, R.id.mapTypeTerrain, 4,
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.mapTypeTerrain, 4,
                 "Terrain");
-        menu.add(imageresource100, R.id.mapTypeHybrid, 5,
+        menu.add(Menu.CATEGORY_SECONDARY, R.id.mapTypeHybrid, 5,
                 "Hybrid");
         return true;
     }
@@ -486,8 +486,7 @@ public class Activity_Map_Diagnostics_Tracking extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        String selectedId = String.valueOf(id);
-        Log.i(selectedId, "onOptionsItemSelected:" + "this id is pasing " + id);
+        Log.i(String.valueOf(id), "onOptionsItemSelected:" + "this id is pasing " + id);
         // The action bar's up button closes the screen.
         if (id == android.R.id.home) {
             finish();

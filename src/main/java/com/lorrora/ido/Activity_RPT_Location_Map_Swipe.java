@@ -99,9 +99,7 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
                 return;
             }
             try {
-                String data_url = location_url;
-                Getdataformaps request_1 = new Getdataformaps(Activity_RPT_Location_Map_Swipe.this ,data_url);
-                request_1.execute();
+                new Getdataformaps(Activity_RPT_Location_Map_Swipe.this ,location_url).execute();
             } catch (Exception e) {}
         }
     };
@@ -401,9 +399,7 @@ public class Activity_RPT_Location_Map_Swipe extends AppCompatActivity implement
                 intent.setPackage("com.google.android.apps.maps");
                 startActivity(intent);
 
-                final String appName = "com.lorrora.driver_trip_app";
-
-                System.out.println("************pkg***name************"+appName);
+                System.out.println("************pkg***name************"+"com.lorrora.driver_trip_app");
             }
         });
 

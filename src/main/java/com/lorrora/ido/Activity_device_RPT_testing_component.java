@@ -204,9 +204,7 @@ public class Activity_device_RPT_testing_component extends AppCompatActivity
 
                 location.setBackgroundColor(0x585EBD);
 
-                String url = location_url;
-                communicate_server_for_lat_lng_through get_lat_lng = new communicate_server_for_lat_lng_through(mycontext, url);
-                get_lat_lng.execute();
+                new communicate_server_for_lat_lng_through(mycontext, location_url).execute();
 
 
 

@@ -270,9 +270,8 @@ public class Activity_feild_texting_component extends AppCompatActivity {
                                     // admin request sends the typed number. Values are
                                     // concatenated as they are, so install_id and the key must
                                     // already be URL-safe.
-                                    acge_dataforvalidate g = new acge_dataforvalidate(
-                                            "https://fieldtest.example/restapi/ido/field_testing_agce.php?install_id=" + install_id + "&api_key=" + data + "&sms_type=stop&client_mobile=1234567890");
-                                    g.execute();
+                                    new acge_dataforvalidate(
+                                            "https://fieldtest.example/restapi/ido/field_testing_agce.php?install_id=" + install_id + "&api_key=" + data + "&sms_type=stop&client_mobile=1234567890").execute();
 
 
                                 }
@@ -323,8 +322,7 @@ public class Activity_feild_texting_component extends AppCompatActivity {
                                         Log.e("value", "data loaded");
                                         // Same request as stop and start, but with sms_type=admin
                                         // and the number the user typed.
-                                        acge_dataforvalidate g = new acge_dataforvalidate("https://fieldtest.example/restapi/ido/field_testing_agce.php?install_id=" + install_id + "&api_key=" + data + "&sms_type=admin&client_mobile=" + userInput.getText().toString());
-                                        g.execute();
+                                        new acge_dataforvalidate("https://fieldtest.example/restapi/ido/field_testing_agce.php?install_id=" + install_id + "&api_key=" + data + "&sms_type=admin&client_mobile=" + userInput.getText().toString()).execute();
                                     } else {
                                         Toast.makeText(getApplicationContext(),
                                                 "please enter valid mobile no!", Toast.LENGTH_LONG).show();
@@ -366,9 +364,8 @@ public class Activity_feild_texting_component extends AppCompatActivity {
                                     Database_for_Api_key database_for_api_key = new Database_for_Api_key(Activity_feild_texting_component.this);
                                     String data = database_for_api_key.getApi_key();
                                     Log.e("value", "data loaded");
-                                    acge_dataforvalidate g = new acge_dataforvalidate(
-                                            "https://fieldtest.example/restapi/ido/field_testing_agce.php?install_id=" + install_id + "&api_key=" + data + "&sms_type=start&client_mobile=1234567890");
-                                    g.execute();
+                                    new acge_dataforvalidate(
+                                            "https://fieldtest.example/restapi/ido/field_testing_agce.php?install_id=" + install_id + "&api_key=" + data + "&sms_type=start&client_mobile=1234567890").execute();
 
                                 }
                             });

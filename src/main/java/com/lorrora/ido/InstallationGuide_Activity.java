@@ -165,7 +165,7 @@ public class InstallationGuide_Activity extends AppCompatActivity implements Nav
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-                        9000).show();
+                        Util.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 finish();
             }
@@ -184,7 +184,7 @@ public class InstallationGuide_Activity extends AppCompatActivity implements Nav
      */
     private String getRegistrationId(Context context) {
         final SharedPreferences prefs = getGCMPreferences(context);
-        String registrationId = prefs.getString("registration_id", "");
+        String registrationId = prefs.getString(Util.PROPERTY_REG_ID, "");
         if (registrationId.isEmpty()) {
             return "";
         }

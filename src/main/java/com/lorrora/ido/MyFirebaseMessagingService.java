@@ -6,7 +6,6 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -28,8 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
          // Only the data payload is read. Its keys and values become the JSON fields.
-         Map<String, String> params = remoteMessage.getData();
-           JSONObject json = new JSONObject(params);
+           JSONObject json = new JSONObject(remoteMessage.getData());
           sendNotification(json);
          System.out.println("remoteMessage............"+json);
 

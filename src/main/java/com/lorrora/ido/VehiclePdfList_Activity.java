@@ -198,8 +198,7 @@ public class VehiclePdfList_Activity extends AppCompatActivity {
                             item.PdfName=object.getString("doc_name");
                             item.PdfUrl = object.getString("doc_url");
                             data.add(item);
-                            String url = object.getString("doc_url");
-                            System.out.println("  PDF URL:+++++++++++" +url);
+                            System.out.println("  PDF URL:+++++++++++" +object.getString("doc_url"));
                             System.out.println("  PDF URL getset:+++++++++++" +item.PdfUrl);
                          }
                         adaptorVehiclePdfListContainer = new AdaptorVehiclePdfListContainer(VehiclePdfList_Activity.this, data);

@@ -82,8 +82,7 @@ public class VehicleTypeList_Activity extends AppCompatActivity
 
         // The fetch starts before rv is looked up. This works because onPostExecute runs on the
         // main thread, so it cannot run until onCreate has returned and rv is set.
-        Getdataforlist getdataforlist = new Getdataforlist();
-        getdataforlist.execute();
+        new Getdataforlist().execute();
 
 
         inputserch=(EditText)findViewById(R.id.input_serach1);
@@ -102,8 +101,7 @@ public class VehicleTypeList_Activity extends AppCompatActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                String text =s.toString();
-                filter(text);
+                filter(s.toString());
 
             }
         });

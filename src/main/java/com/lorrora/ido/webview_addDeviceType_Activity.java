@@ -345,8 +345,7 @@ WebView mywebview;
                     // Removing pending ticks first keeps further checks from being scheduled once
                     // the reload starts.
                     handler.removeCallbacksAndMessages(null);
-                    Getdataformaps getdataformaps = new Getdataformaps();
-                    getdataformaps.execute();
+                    new Getdataformaps().execute();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
