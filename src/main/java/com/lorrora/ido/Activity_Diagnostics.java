@@ -173,8 +173,9 @@ public class Activity_Diagnostics extends Activity_Drawer_Dashboard {
                 if (result != null) {
                     json_obj = new JSONObject(result);
                     // getString also returns the JSON text of a non-string value, so a successful
-                    // lookup, whose "result" is an array, leaves result_value holding that array's text. It
-                    // then matches neither status word and falls through to the last branch below.
+                    // lookup, whose "result" is an array, leaves result_value holding that array's
+                    // text. It then matches neither status word and falls through to the last
+                    // branch below.
                     result_value = json_obj.getString("result");
                 }
                 System.out.println("onpost result...." + result_value);
@@ -514,8 +515,8 @@ public class Activity_Diagnostics extends Activity_Drawer_Dashboard {
                         dialog.dismiss();
                     } else {
                         try {
-                            // result_value is the text form of the "result" value, so it is parsed a second
-                            // time, as an array. A plain string other than "failure" fails here
+                            // result_value is the text form of the "result" value, so it is parsed a
+                            // second time, as an array. A plain string other than "failure" fails here
                             // and is reported as no data.
                             JSONArray jsonArray = new JSONArray(result_value);
                             // One map screen is started per element, each with the same id_key. An

@@ -237,9 +237,9 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
             }
         } catch (Exception e) {
             address = "Location not available";
-            // The task's onPostExecute runs on the UI thread after setUpMap returns. By then vehicle_marker
-            // already holds the marker added below, and its title is replaced with the fetched
-            // address.
+            // The task's onPostExecute runs on the UI thread after setUpMap returns. By then
+            // vehicle_marker already holds the marker added below, and its title is replaced with
+            // the fetched address.
             new communicate_server_for_get_location(com.lorrora.ido.Activity_Map_Advance_Tracking.this, current_lat, current_lng).execute();
         }
         vehicle_marker = mMap.addMarker(new MarkerOptions().
@@ -780,8 +780,8 @@ public class Activity_Map_Advance_Tracking extends AppCompatActivity implements
                         e.printStackTrace();
                     }
                     try {
-                        // vehicle_marker is the marker from the latest setUpMap. The catch keeps a failed title
-                        // update from stopping the task.
+                        // vehicle_marker is the marker from the latest setUpMap. The catch keeps a
+                        // failed title update from stopping the task.
                         vehicle_marker.setTitle(formatted_address);
                         vehicle_marker.showInfoWindow();
 
