@@ -2,10 +2,8 @@ package com.lorrora.ido;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -29,26 +27,14 @@ public class Activity_device_testing_component_for_PERSONAL_trackeing extends Ap
      * NullPointerException when no screen has set the static fields.
      */
     public static boolean remove_handler_r_and_dialog() {
-        handler.removeCallbacks(r);
-        loder_dialog_reply.dismiss();
-        AlertDialog.Builder builder = new AlertDialog.Builder(mycontext);
-        builder.setMessage("COMMAND SUCCESS")
-                .setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-
-            }
-        });
-        AlertDialog alert = builder.create();
-        alert.show();
-        return true;
+        return Activity_feild_Device_testing_component.show_command_success(handler, r, loder_dialog_reply, mycontext);
     }
 
     /**
      * Cancels the location timeout, closes the loader and opens the map with the SMS location.
      * data is "CurrentLocation_<sms body>_<date time>", which Activity_Map_Current_location parses
-     * itself; lat and lng, the same coordinates already split out, are not needed for that. Throws NullPointerException
-     * when no screen has set the static fields.
+     * itself; lat and lng, the same coordinates already split out, are not needed for that. Throws
+     * NullPointerException when no screen has set the static fields.
      */
     public static boolean remove_handler_m_and_call_current_location(String data, String lat, String lng) {
         handler.removeCallbacks(m);

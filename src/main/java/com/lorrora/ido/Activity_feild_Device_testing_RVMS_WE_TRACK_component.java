@@ -2,16 +2,14 @@ package com.lorrora.ido;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 /**
  * Field device-test screen for RVMS devices that waits for the device's SMS replies. Only its
  * static entry point, called by IncomingSms, exists: no screen of its own is ever started, so the
- * static fields below stay null and remove_handler_r_and_dialog throws NullPointerException, which IncomingSms catches
- * to pass the reply on to the next screen.
+ * static fields below stay null and remove_handler_r_and_dialog throws NullPointerException, which
+ * IncomingSms catches to pass the reply on to the next screen.
  */
 public class Activity_feild_Device_testing_RVMS_WE_TRACK_component extends AppCompatActivity {
 
@@ -28,18 +26,6 @@ public class Activity_feild_Device_testing_RVMS_WE_TRACK_component extends AppCo
      * NullPointerException when no screen has set the static fields.
      */
     public static boolean remove_handler_r_and_dialog() {
-        handler.removeCallbacks(r);
-        loder_dialog_reply.dismiss();
-        AlertDialog.Builder builder = new AlertDialog.Builder(mycontext);
-        builder.setMessage("COMMAND SUCCESS")
-                .setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-
-            }
-        });
-        AlertDialog alert = builder.create();
-        alert.show();
-        return true;
+        return Activity_feild_Device_testing_component.show_command_success(handler, r, loder_dialog_reply, mycontext);
     }
 }

@@ -28,9 +28,17 @@ public class Activity_feild_Device_testing_component extends AppCompatActivity {
      * NullPointerException when no screen has set the static fields.
      */
     public static boolean remove_handler_r_and_dialog() {
+        return show_command_success(handler, r, loder_dialog_reply, mycontext);
+    }
+
+    /**
+     * The steps of remove_handler_r_and_dialog, on the fields that each SMS-reply screen passes:
+     * cancels r, closes the loader and shows "COMMAND SUCCESS" on context.
+     */
+    static boolean show_command_success(Handler handler, Runnable r, ProgressDialog loader, Context context) {
         handler.removeCallbacks(r);
-        loder_dialog_reply.dismiss();
-        AlertDialog.Builder builder = new AlertDialog.Builder(mycontext);
+        loader.dismiss();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("COMMAND SUCCESS")
                 .setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
